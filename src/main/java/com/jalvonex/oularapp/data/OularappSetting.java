@@ -1,0 +1,7 @@
+package com.jalvonex.oularapp.data;
+
+/**
+ * Holds no members.
+ */
+public class OularappSetting {
+}
