@@ -14,6 +14,7 @@ import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Book;
+import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
 import com.jalvonex.sax.SAXMain;
 
@@ -43,6 +44,7 @@ public class BookActivity extends BasicNaviableActivity {
 	
 	private void setListenres() {
 		// listview comes from the base activity.
+		Data.books = books;
 		listview.setAdapter(new AdapterContent(this, listview, books));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

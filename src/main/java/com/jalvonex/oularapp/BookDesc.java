@@ -177,7 +177,7 @@ public class BookDesc extends DescBaseActivity {
 		popupWindow.setAnimationStyle(R.style.PopupAnimation); // 设置动画
 
 		// 设置pop出现的位置
-		popupWindow.showAtLocation(findViewById(R.id.linearLayout_desc),
+		popupWindow.showAtLocation((View) findViewById(R.id.linearLayout_desc),
 				Gravity.CENTER, 0, 0);
 
 		popupWindow.update();
@@ -252,7 +252,7 @@ public class BookDesc extends DescBaseActivity {
 		InputStream i = null;
 		try {
 			m = new URL(url);
-			i = (InputStream) m.getContent();
+			i = m.openStream();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobclick.android.MobclickAgent;
+import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
@@ -210,7 +211,7 @@ public class CommentSinaActivity extends Activity{
 								}
 							}
 							
-							String url = "http://203.0.113.10/speedphp/lib/weibo/user.php?ua=android&type=sina&action="+encodeParam(action)+"&str="+dataAccess.getString("sinaupdate", "")+"&comment="+content+"&id="+weibo.getAid()+"&cid="+encodeParam(cid);							
+							String url = API.SINA_WEIBO + "&action="+encodeParam(action)+"&str="+dataAccess.getString("sinaupdate", "")+"&comment="+content+"&id="+weibo.getAid()+"&cid="+encodeParam(cid);							
 							
 							sns = SAXMain.readSinaForward(url);
 							handle.sendEmptyMessage(0);

@@ -2,13 +2,16 @@ package com.jalvonex.oularapp;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.jalvonex.oularapp.adapter.MainAdapter;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.lib.AppCustom;
 import com.jalvonex.oularapp.lib.AppModule;
+import com.jalvonex.oularapp.lib.exception.ModuleNotImplementException;
 
 import java.util.ArrayList;
 
@@ -34,6 +37,16 @@ public class MainActivity extends Activity {
 	private void showGridLayout() {
 		gridview = (GridView) findViewById(R.id.gridView_home);
 		gridview.setAdapter(new MainAdapter(this, modules));
+		// 点击宫格, 启动对应位置的模块
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				try {
+					((AppCustom) getApplication()).lauchModule(position);
+				} catch (ModuleNotImplementException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	// 这里是传到主界面中的数据，保存在对象AppModule中--------------------------------------

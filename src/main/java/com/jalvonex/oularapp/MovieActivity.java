@@ -13,6 +13,7 @@ import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.hejiong.R;
+import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Movie;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
 import com.jalvonex.sax.SAXMain;
@@ -43,6 +44,7 @@ public class MovieActivity extends BasicNaviableActivity {
 	 * adapter and click handler read it.
 	 */
 	private void setListeners(){
+		Data.movies = movies;
 		listview.setAdapter(new MovieAdapter(this, listview, movies));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -184,7 +184,7 @@ public class ShareLoginActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSaveFormData(false);
 		webSettings.setSavePassword(false);
-		LoginURL = "http://203.0.113.10/speedphp/lib/weibo/user.php?action=" + action;
+		LoginURL = API.SHARE_URL + "?action=" + action;
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
@@ -246,7 +246,7 @@ public class ShareLoginActivity extends Activity {
 	public SNS renrenLogin(String email, String pwd) {
 		SAXParserFactory sf = SAXParserFactory.newInstance();
 		try {
-			String url = "http://203.0.113.10/speedphp/lib/weibo/user.php";
+			String url = API.SHARE_URL;
 			HttpPost httpPost = new HttpPost(url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", "rrlogin"));

@@ -80,8 +80,8 @@ public class ShowListCommentActivity extends BasicNaviableActivity {
 			public void run() {
 				try {
 					listCommentSina = SAXMain
-							.readListCommentSina("http://203.0.113.10/speedphp/lib/weibo/user.php"
-									+ "?ua=android&count=20&type=sina&action=sinaShowComments&id="
+							.readListCommentSina(API.SHOW_LIST_COMMENT
+									+ "&id="
 									+ id
 									+ "&page="
 									+ page
@@ -176,8 +176,8 @@ public class ShowListCommentActivity extends BasicNaviableActivity {
 								@Override
 								public void run() {
 									cache = SAXMain
-											.readListCommentSina("http://203.0.113.10/speedphp/lib/weibo/user.php"
-													+ "?ua=android&count=20&type=sina&action=sinaShowComments&id="
+											.readListCommentSina(API.SHOW_LIST_COMMENT
+													+ "&id="
 													+ id
 													+ "&page="
 													+ page

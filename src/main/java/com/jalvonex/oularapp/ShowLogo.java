@@ -44,7 +44,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Splash screen: sets up shared app data, creates the storage folders and checks for content
- * updates, then always opens Home through the handler, whether or not a network is available.
+ * updates, then always opens MainActivity through the handler, whether or not a network is available.
  */
 public class ShowLogo extends Activity {
 	private Animation animLogo;
@@ -64,11 +64,11 @@ public class ShowLogo extends Activity {
 	
 	// 读取收藏后进入主页
 	private Handler handler = new Handler() {
-		// Every path that leaves the splash screen ends here: favourites are read, Home is started
+		// Every path that leaves the splash screen ends here: favourites are read, MainActivity is started
 		// and this activity is finished.
 		public void handleMessage(Message msg) {
 			readFav();
-			Intent in=new Intent(ShowLogo.this, Home.class);
+			Intent in=new Intent(ShowLogo.this, MainActivity.class);
 			startActivity(in);
 			// The custom transition is applied only on SDK level 5 and later; older devices get
 			// the default animation.
@@ -113,7 +113,7 @@ public class ShowLogo extends Activity {
 		// weibo/ have a directory to go into.
 		createFiles();
 		
-		// With a network, loadItems sends the message that goes to Home. Without one, the same
+		// With a network, loadItems sends the message that goes to MainActivity. Without one, the same
 		// message is sent after a 2 second delay so the logo stays on screen.
 		if(API.checkNet(this)){
 			Thread t = new Thread(new Runnable(){
@@ -167,6 +167,7 @@ public class ShowLogo extends Activity {
 				inStream = new FileInputStream(API.STORE+"weibo/"+"fav.xml");
 
 				SAXParserFactory sf = SAXParserFactory.newInstance();
+				sf.setNamespaceAware(true);
 				SAXParser sp = sf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				SAXFav xh = new SAXFav();
@@ -206,7 +207,7 @@ public class ShowLogo extends Activity {
 	
 	/**
 	 * Runs on a worker thread. It ends by sending the handler message, and that message opens
-	 * Home.
+	 * MainActivity.
 	 */
 	public void loadItems() {
 
@@ -240,7 +241,7 @@ public class ShowLogo extends Activity {
 			}				
 		}else{
 			// If the update could not be read, the user is warned but startup still goes on to
-			// Home.
+			// MainActivity.
 			handler1.sendEmptyMessage(0);
 		}
 		handler.sendEmptyMessage(0);

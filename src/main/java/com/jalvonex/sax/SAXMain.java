@@ -393,6 +393,7 @@ public static Update readUpdate(String updateUrl) {
  */
 private static SAXParserFactory newParserFactory() throws ParserConfigurationException, SAXException {
 	SAXParserFactory factory = SAXParserFactory.newInstance();
+	factory.setNamespaceAware(true);
 	factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	return factory;

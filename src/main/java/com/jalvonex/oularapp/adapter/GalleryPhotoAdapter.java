@@ -78,10 +78,9 @@ public class GalleryPhotoAdapter extends ArrayAdapter<PhotoAlbum> {
 							}
 						});
 			if (cachedImage == null) {
-				// The thumbnail path is cut at the index taken from the full image URL, so both
-				// names are assumed to have their last '/' at the same place.
+				// The thumbnail's local file name is its URL text after its own last '/'.
 				holder.imageView.setImageDrawable(Drawable.createFromPath(API.STORE + "images/"+ item.get(position)
-						.getThumblink().substring(imageUrl.lastIndexOf("/")+1)));
+						.getThumblink().substring(item.get(position).getThumblink().lastIndexOf("/")+1)));
 				}
 			else
 				holder.imageView.setImageDrawable(cachedImage);

@@ -22,12 +22,12 @@ import java.io.ObjectOutputStream;
 
 public class API {
 	// android接口, 域名地址_01
-	public static final String SERVER = "http://203.0.113.10/speedphp/";
+	public static final String SERVER = System.getProperty("oularapp.server", "http://203.0.113.10/speedphp/");
 	// 微博接口
-	public static final String SERVER_WEIBO = "http://203.0.113.10/speedphp/lib/weibo/user.php?ua=android";
-	public static final String SINA_WEIBO = "http://203.0.113.10/speedphp/lib/weibo/user.php?ua=android&type=sina";
-	public static final String SHARE_URL = "http://203.0.113.10/speedphp/lib/weibo/user.php";
-	public static final String SHOW_LIST_COMMENT = "http://203.0.113.10/speedphp/lib/weibo/user.php?ua=android&count=20&type=sina&action=sinaShowComments";
+	public static final String SERVER_WEIBO = SERVER + "lib/weibo/user.php?ua=android";
+	public static final String SINA_WEIBO = SERVER + "lib/weibo/user.php?ua=android&type=sina";
+	public static final String SHARE_URL = SERVER + "lib/weibo/user.php";
+	public static final String SHOW_LIST_COMMENT = SERVER + "lib/weibo/user.php?ua=android&count=20&type=sina&action=sinaShowComments";
 
 	// android接口, 域名地址_02
 	public static final String INDEX = "index.php?ua=android&c=normalapi&version="
@@ -51,11 +51,11 @@ public class API {
 			+ "&a=appUpdate";
 
 	// 新闻地址
-	public static final String NEWS_URL = "http://vdap.soso.com/rss?tag=1&src=-10&ofmt=xml&kd=n&full=1&w="
+	public static final String NEWS_URL = System.getProperty("oularapp.news", "http://vdap.soso.com") + "/rss?tag=1&src=-10&ofmt=xml&kd=n&full=1&w="
 			+ DataSet.NEWS_NAME;
 
 	// 微博地址
-	public static final String WEIBO_URL = "http://203.0.113.10/speedphp/lib/weibo/user.php?ua=android&action=viewuser&username="
+	public static final String WEIBO_URL = SERVER + "lib/weibo/user.php?ua=android&action=viewuser&username="
 			+ APPNAME + "&type=sina&page=";
 
 	// 书籍地址
