@@ -55,6 +55,7 @@ public class BookActivity extends BasicNaviableActivity {
 				bundle.putString("idtype", "bookid");
 				bundle.putInt("type", 4385);
 				bundle.putInt("id", position);
+				bundle.putString("fav_id", "b_" + books.get(position).bookid);
 				// The book travels in the bundle, so Book must be Serializable or this cast fails
 				// at runtime.
 				bundle.putSerializable("bean", (Serializable) books.get(position));

@@ -43,7 +43,7 @@ public class MovieDesc extends DescBaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
 		addContentView(R.layout.moviedesc);
-		fav_id = "m_" + movie.movieid;
+		fav_id = "mv_" + movie.movieid;
 		((TextView) linear_center.findViewById(R.id.textview_desc_title)).setText(movie.name);
 		setField(R.id.textview_moviedesc_director, R.string.movie_direcotr, movie.director);
 		setField(R.id.textview_moviedesc_writer, R.string.movie_writer, movie.writer);
