@@ -156,7 +156,7 @@ public class VideoPlayer extends DescBaseActivity {
 						// "already saved" dialog.
 						if(from==0){
 							fav();
-							if(!isFav){
+							if(!isAddFav){
 								// After the favourite request is sent, the list is read again so
 								// that message 0 can show the new favourite count.
 								Thread t = new Thread(new Runnable(){
