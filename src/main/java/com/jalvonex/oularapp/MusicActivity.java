@@ -15,6 +15,7 @@ import com.jalvonex.oularapp.adapter.ListSongAdapter;
 import com.jalvonex.oularapp.adapter.MusicActivityAdapter;
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
+import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataSet;
@@ -86,7 +87,7 @@ public class MusicActivity extends BasicNaviableActivity {
 							songs_list.put(i, songs);
 							File cover = new File(API.STORE + "musicalbum/" + coverName(albums.get(i)));
 							if (!cover.exists()) {
-								MusicService.save(albums.get(i).getAlbumimagelink(), cover);
+								AsyncImageLoaderPhoto.save(albums.get(i).getAlbumimagelink(), cover);
 							}
 						}
 					} catch (Exception e) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.jalvonex.oularapp.api.API;
+import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.data.DataCache;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.MusicUrl;
@@ -14,10 +15,6 @@ import com.jalvonex.oularapp.javabean.SongAlbum;
 import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.Random;
 
 /**
@@ -124,30 +121,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		File f = new File(API.STORE + "albumsong/" + fileName(song));
 		if (!f.exists()) {
 			MusicUrl u = SAXMain.readMusicUrl(song.getAudioid(), song.getAudioartist(), song.getAudioname());
-			if (u == null || !save(u.audioplaylink, f)) {
+			if (u == null || !AsyncImageLoaderPhoto.save(u.audioplaylink, f)) {
 				return null;
 			}
 		}
 		return f.getPath();
-	}
-
-	/** Downloads url into f (through a temporary file, so no partial file is kept). */
-	public static boolean save(String url, File f) {
-		File tmp = new File(f.getPath() + ".tmp");
-		try {
-			f.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(tmp);
-			byte[] b = new byte[8192];
-			for (int n; (n = in.read(b)) > 0;) {
-				out.write(b, 0, n);
-			}
-			out.close();
-			in.close();
-			return tmp.renameTo(f);
-		} catch (Exception e) {
-			tmp.delete();
-			return false;
-		}
 	}
 }

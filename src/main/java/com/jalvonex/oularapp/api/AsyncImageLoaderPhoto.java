@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -32,28 +31,26 @@ public class AsyncImageLoaderPhoto extends AsyncImageLoader {
 	@Override
 	protected Drawable fetch(String imageUrl) {
 		File file = fileOf(imageUrl);
+		return save(imageUrl, file) ? Drawable.createFromPath(file.getPath()) : null;
+	}
+
+	/** Downloads url into f (through a temporary file, so no partial file is kept). */
+	public static boolean save(String url, File f) {
 		File tmp = null;
 		try {
-			file.getParentFile().mkdirs();
-			// Written aside and renamed, so a reader never sees a half-written file.
-			tmp = File.createTempFile("img", ".part", file.getParentFile());
-			InputStream in = new URL(imageUrl).openStream();
+			f.getParentFile().mkdirs();
+			tmp = File.createTempFile("part", null, f.getParentFile());
+			InputStream in = new URL(url).openStream();
 			OutputStream out = new FileOutputStream(tmp);
-			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				in.close();
-				out.close();
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;) {
+				out.write(b, 0, n);
 			}
-			if (!tmp.renameTo(file)) {
-				return null;
-			}
-			return Drawable.createFromPath(file.getPath());
-		} catch (IOException e) {
-			return null;
+			out.close();
+			in.close();
+			return tmp.renameTo(f);
+		} catch (Exception e) {
+			return false;
 		} finally {
 			if (tmp != null) {
 				tmp.delete();
