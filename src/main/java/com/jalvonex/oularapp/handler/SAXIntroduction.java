@@ -2,40 +2,22 @@ package com.jalvonex.oularapp.handler;
 
 import com.jalvonex.oularapp.javabean.Introduction;
 
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
-
 /**
  * 解析业务介绍 (showUserintroduction): the text of the content element.
  */
-public class SAXIntroduction extends DefaultHandler {
+public class SAXIntroduction extends SAXText {
 
 	private Introduction	introduction;
-	private StringBuffer	buf	= new StringBuffer();
 
 	public Introduction getintroduction() {
 		return introduction;
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SAXException {
-		buf.setLength(0);
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
-			throws SAXException {
-		buf.append(ch, start, length);
-	}
-
-	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
-		if ("content".equals(localName.length() > 0 ? localName : qName)) {
+	protected void end(String tag, String value) {
+		if (tag.equals("content")) {
 			introduction = new Introduction();
-			introduction.content = buf.toString().trim();
+			introduction.content = value;
 		}
 	}
 }
