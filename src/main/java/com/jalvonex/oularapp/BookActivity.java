@@ -45,6 +45,7 @@ public class BookActivity extends BasicNaviableActivity {
 	private void setListenres() {
 		// listview comes from the base activity.
 		Data.books = books;
+		API.saveObject(books, "bookList");
 		listview.setAdapter(new AdapterContent(this, listview, books));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

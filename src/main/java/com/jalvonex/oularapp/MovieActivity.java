@@ -45,6 +45,7 @@ public class MovieActivity extends BasicNaviableActivity {
 	 */
 	private void setListeners(){
 		Data.movies = movies;
+		API.saveObject(movies, "movieList");
 		listview.setAdapter(new MovieAdapter(this, listview, movies));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -153,12 +153,16 @@ public class ShowLogo extends Activity {
 	 * 初始化收藏列表
 	 */
 	private void readFav(){
-		// The cached video list is read only if the file exists. Otherwise Data.videos keeps
-		// whatever value it already had.
+		// The cached video, book and movie lists are read only if their files exist. Otherwise
+		// Data.videos, Data.books and Data.movies keep whatever value they already had.
 		File file1 = new File(API.STORE + "List/videoList.oular");
 		if (file1.exists()) {
 			Data.videos = (ArrayList) API.readObject("videoList");
 		}
+		if (new File(API.STORE + "List/bookList.oular").exists())
+			Data.books = (ArrayList) API.readObject("bookList");
+		if (new File(API.STORE + "List/movieList.oular").exists())
+			Data.movies = (ArrayList) API.readObject("movieList");
 		File file = new File(API.STORE+"weibo/"+"fav.xml");
 		// 收藏文件存在时解析
 		if (file.exists() ) {

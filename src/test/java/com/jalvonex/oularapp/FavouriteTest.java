@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jalvonex.oularapp.data.DataFav;
 import com.jalvonex.oularapp.hejiong.R;
+import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
 
 import org.junit.Test;
@@ -26,15 +27,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FavouriteTest extends AppTestBase {
 
 	@Test
-	public void favouritesFromTwoScreensOutliveARestartAndDeletingOneKeepsTheOther() {
+	public void favouritesFromThreeScreensOutliveARestartAndDeletingOneKeepsTheOthers() {
 		DescBaseActivity news = item(module(0), R.id.content_list, 1, NewsDesc.class);
 		favourite(news);
 		DescBaseActivity movie = item(module(6), R.id.content_list, 1, MovieDesc.class);
 		favourite(movie);
+		DescBaseActivity book = item(module(5), R.id.content_list, 1, BookDesc.class);
+		favourite(book);
 		assertEquals(1, count(4375, news.title));
 		assertEquals(1, count(4386, movie.title));
 
+		// As in a new process: no favourites, books or movies in memory.
 		DataFav.clear();
+		Data.books = null;
+		Data.movies = null;
 		launch();
 		CollectionActivity favourites = favourites();
 		int newsRow = position(4375, news.title), movieRow = position(4386, movie.title);
@@ -43,6 +49,8 @@ public class FavouriteTest extends AppTestBase {
 		assertEquals(news.left, text(row, R.id.fav_source));
 		assertEquals(news.right, text(row, R.id.fav_pubtime));
 		assertEquals(movie.title, text(row(favourites, movieRow), R.id.fav_title));
+		assertEquals(book.title, tap(favourites, position(4385, book.title), BookDesc.class).title);
+		assertEquals(movie.title, tap(favourites, movieRow, MovieDesc.class).title);
 
 		int listed = favourites.listview.getAdapter().getCount();
 		favourites.btnRight.performClick();
