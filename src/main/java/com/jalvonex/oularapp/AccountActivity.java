@@ -38,8 +38,8 @@ public class AccountActivity extends Activity {
 							@Override
 							public void onEditDown(String content) {
 								btn_nickname.setText("昵称       " + content);
-								// The nickname is saved only when the dialog reports an edit; the
-								// field read in onCreate is not refreshed here.
+								// The nickname is saved only when the dialog reports an edit.
+								nickname = content;
 								dataAccess.saveString("nickname", content);
 							}
 						});

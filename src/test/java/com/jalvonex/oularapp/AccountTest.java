@@ -105,7 +105,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void theNicknameDialogStoresTheNickname() {
+	public void theNicknameDialogStoresTheNicknameAndOffersItAgain() {
 		Activity account = module(9);
 		Button nickname = (Button) account.findViewById(R.id.btn_nickname);
 		nickname.performClick();
@@ -115,6 +115,8 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> true);
 		assertEquals("昵称       海边的歌迷", nickname.getText().toString());
 		assertEquals("海边的歌迷", stored("nickname"));
+		nickname.performClick();
+		assertEquals("海边的歌迷", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
 
 		account = module(9);
 		account.findViewById(R.id.btn_nickname).performClick();
