@@ -22,8 +22,12 @@ import com.jalvonex.oularapp.data.DataFav;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
+import com.jalvonex.oularapp.javabean.SongAlbum;
+import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
@@ -46,6 +50,19 @@ public class MusicTest extends AppTestBase {
 		if (service != null) {
 			service.destroy();
 		}
+	}
+
+	@Test
+	public void anIndentedSongListKeepsEachFieldWholeWithEntities() throws Exception {
+		Path xml = Files.writeString(Files.createTempFile("songs", ".xml"), "<songs>\n\t<track>\n\t\t<audioid>5</audioid>\n"
+				+ "\t\t<audioname>晴 &amp; 雨</audioname>\n\t\t<audioplaylink>http://127.0.0.1/play?id=5&amp;f=mp3</audioplaylink>\n"
+				+ "\t\t<audioplaycount>12</audioplaycount>\n\t</track>\n</songs>\n");
+		xml.toFile().deleteOnExit();
+		SongAlbum song = SAXMain.readsong(xml.toUri().toString()).get(0);
+		assertEquals("5", song.getAudioid());
+		assertEquals("晴 & 雨", song.getAudioname());
+		assertEquals("http://127.0.0.1/play?id=5&f=mp3", song.getAudioplaylink());
+		assertEquals("12", song.getAudioplaycount());
 	}
 
 	@Test

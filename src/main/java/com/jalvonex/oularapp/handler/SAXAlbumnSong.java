@@ -13,6 +13,7 @@ public class SAXAlbumnSong extends DefaultHandler {
 	private ArrayList<SongAlbum>	songAlbums;
 	private SongAlbum				songAlbum;
 	private String					tagName;
+	private StringBuffer			sb	= new StringBuffer();
 
 	public SAXAlbumnSong() {
 		songAlbums = new ArrayList<SongAlbum>();
@@ -29,9 +30,10 @@ public class SAXAlbumnSong extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		// tagName keeps the last element seen, so text after a closing tag can still be matched to
-		// that element.
+		// tagName is the element now open; endElement clears it, so text after a closing tag is
+		// matched to no field.
 		tagName = localName;
+		sb.setLength(0);
 		if (tagName.equals("track")) {
 			songAlbum = new SongAlbum();
 		}
@@ -40,9 +42,8 @@ public class SAXAlbumnSong extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String valueString = new String(ch, start, length);
-		// Each characters call overwrites the field, so text split over several calls keeps only
-		// its last piece.
+		// The element's text is gathered in sb, so text split over several calls is kept whole.
+		String valueString = sb.append(ch, start, length).toString();
 		if (tagName.equals("audioid")) {
 			songAlbum.setAudioid(valueString);
 		} else if (tagName.equals("audioname")) {
@@ -74,5 +75,6 @@ public class SAXAlbumnSong extends DefaultHandler {
 		if (tagName.equals("track")) {
 			songAlbums.add(songAlbum);
 		}
+		tagName = "";
 	}
 }
