@@ -9,8 +9,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that builds one SumVideo per track element. Some fields come straight from each
- * characters chunk, others are gathered in a buffer and set when the element closes.
+ * SAX handler that builds one SumVideo per track element. Some fields take the text gathered so
+ * far in each characters call, others are gathered in a buffer and set when the element closes.
  */
 public class SAXVideo extends DefaultHandler {
 	private String tagName;
@@ -25,9 +25,10 @@ public class SAXVideo extends DefaultHandler {
 	public void startDocument() throws SAXException {  
     }
     public void startElement(String uri,String localName,String qName,Attributes attributes) throws SAXException{
-        // The last opened or closed local name drives characters, so text after a closing tag is
-        // matched against that closed tag.
+        // The open element's local name drives characters; endElement clears it, so text after a
+        // closing tag is matched to no field.
         tagName=localName;
+        sb.setLength(0);
         if(tagName.equals("track")){
          video=new SumVideo();
         } else if(tagName.equals("videoartist")){
@@ -50,10 +51,13 @@ public class SAXVideo extends DefaultHandler {
         String data=new String(ch,start,length);
         if(isAlt){
          sb.append(data);
+        } else {
+         // id, title and the counts take the element's text gathered so far, so a value split
+         // across several chunks is kept whole.
+         data=sb.append(data).toString();
         }
-        // The setters receive one chunk at a time, so a value split across several chunks keeps
-        // only its last piece. For playlink, imagelink and desc, endElement later overwrites it
-        // with the full buffered text.
+        // For playlink, imagelink and desc the setters receive one chunk at a time; endElement
+        // later overwrites it with the full buffered text.
         if(tagName.equals("videoid")){
          video.setVideoid(data);
         } else if(tagName.equals("videotitle")){
@@ -95,5 +99,6 @@ public class SAXVideo extends DefaultHandler {
          isAlt=false;
          video.videodesc=sb.toString();
         }
+        tagName="";
        }
 }
