@@ -21,10 +21,14 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DataAccess;
 import com.jalvonex.oularapp.hejiong.R;
+import com.jalvonex.oularapp.javabean.CommentSina;
+import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +40,21 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class WeiboTest extends AppTestBase {
+
+	@Test
+	public void anIndentedListOfSinaCommentsKeepsEachFieldWholeWithEntities() throws Exception {
+		Path xml = Files.writeString(Files.createTempFile("sinacomments", ".xml"), "<comments>\n\t<comment>\n\t\t<id>12</id>\n"
+				+ "\t\t<mid>3</mid>\n\t\t<icon>http://127.0.0.1/u.png?uid=1&amp;s=50</icon>\n\t\t<time>1338510000</time>\n"
+				+ "\t\t<content>好听 &amp; 好看</content>\n\t\t<name>小舟</name>\n\t</comment>\n</comments>\n");
+		xml.toFile().deleteOnExit();
+		CommentSina comment = SAXMain.readListCommentSina(xml.toUri().toString()).get(0);
+		assertEquals("12", comment.id);
+		assertEquals("3", comment.mid);
+		assertEquals("http://127.0.0.1/u.png?uid=1&s=50", comment.icon);
+		assertEquals("1338510000", comment.time);
+		assertEquals("好听 & 好看", comment.content);
+		assertEquals("小舟", comment.name);
+	}
 
 	@Test
 	public void listShowsTheServersPostsAndLoadsTheNextPageWhenScrolledToTheEnd() {

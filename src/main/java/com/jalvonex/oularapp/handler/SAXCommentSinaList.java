@@ -14,8 +14,8 @@ public class SAXCommentSinaList extends DefaultHandler {
 	private CommentSina				commentSina;
 	private StringBuffer			sb;
 	/**
-	 * in_item marks content and name, whose text may arrive in several pieces and is buffered; the
-	 * other fields take a single call's text.
+	 * in_item marks content and name, whose text is buffered and set when they end; id, mid, icon
+	 * and time take the text gathered in sb so far.
 	 */
 	private boolean					in_item	= false;
 	private String tagName;
@@ -38,6 +38,7 @@ public class SAXCommentSinaList extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		sb.setLength(0);
 		if (tagName.equals("comment")) {
 			commentSina = new CommentSina();
 			in_item = false;
@@ -56,13 +57,13 @@ public class SAXCommentSinaList extends DefaultHandler {
 		} else if (tagName.equals("id")) {
 			// Text for id, mid, icon or time arriving before any comment element would hit a null
 			// commentSina.
-			commentSina.id = new String(ch, start, length);
+			commentSina.id = sb.append(ch, start, length).toString();
 		}else if (tagName.equals("mid")) {
-			commentSina.mid = new String(ch, start, length);
+			commentSina.mid = sb.append(ch, start, length).toString();
 		}else if (tagName.equals("icon")) {
-			commentSina.icon = new String(ch, start, length);
+			commentSina.icon = sb.append(ch, start, length).toString();
 		}else if (tagName.equals("time")) {
-			commentSina.time = new String(ch, start, length);
+			commentSina.time = sb.append(ch, start, length).toString();
 		}
 		
 		
