@@ -15,10 +15,13 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DataFav;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Fav;
+import com.jalvonex.oularapp.javabean.News;
+import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
@@ -60,6 +63,21 @@ public class NewsTest extends AppTestBase {
 		assertTrue(page.data, page.data.contains(FEED[1][1] + "  " + localDate(FEED[1][2])));
 		assertTrue(page.data, page.data.contains("春季巡演北京站昨晚落幕，现场座无虚席。"));
 		assertTrue(page.baseUrl, page.baseUrl.endsWith("/page?s=news&n=1"));
+	}
+
+	@Test
+	public void elementsOfAnItemThatAreNotReadLeaveTheNextFieldsAsTheyAre() throws Exception {
+		Path xml = Files.writeString(Files.createTempFile("news", ".xml"), "<rss><channel><title>新闻</title>\n<item>\n\t<title>A</title>\n"
+				+ "\t<guid>g-1</guid>\n\t<link>http://127.0.0.1/n?id=1</link>\n\t<category>音乐</category>\n\t<title>B</title>\n"
+				+ "\t<description>D</description>\n\t<pubDate>Fri, 01 Jun 2012 10:00:00 GMT</pubDate>\n\t<source>S</source>\n"
+				+ "</item>\n</channel></rss>\n");
+		xml.toFile().deleteOnExit();
+		News item = SAXMain.readNews(xml.toUri().toString()).get(0);
+		assertEquals("A", item.getTitle());
+		assertEquals("http://127.0.0.1/n?id=1", item.getLink());
+		assertEquals("D", item.getDescription());
+		assertEquals(localDate("2012-06-01T10:00:00Z"), item.getPubDate());
+		assertEquals("S", item.getSource());
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class SAXNews extends DefaultHandler {
 			Attributes atts) throws SAXException {				//localname是标签名称，例如<item>、</item>。
 
 		// li is set in startDocument, so getParsedData returns null before parsing.
+		buf.setLength(0);								// 每个元素从空缓冲开始，未处理元素的文字不带入下一字段
 		if (localName.equals("item")) {					
 			in_item = true;
 			in_mainTitle = true;
