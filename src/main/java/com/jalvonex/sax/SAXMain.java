@@ -205,10 +205,12 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			// Form fields are sent URL-encoded as UTF-8, so non-ASCII artist or title text
 			// survives the POST.
 			httpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpResponse httpResponse = client.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				xml = EntityUtils.toString(httpResponse.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 			SAXParser sp = sf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             SAXMusicUrl xh = new SAXMusicUrl();
@@ -238,10 +240,12 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			params.add(new BasicNameValuePair("id", id));
 			params.add(new BasicNameValuePair("url", videoUrl));
 			httpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
-			HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpResponse httpResponse = client.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode() == 200){
 				xml = EntityUtils.toString(httpResponse.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 			SAXParser sp = sf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             SAXVideoUrl xh = new SAXVideoUrl();
