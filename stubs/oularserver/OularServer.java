@@ -39,6 +39,8 @@ public class OularServer {
 	private final Element root;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private int nextId = 1000;
+	/** Set by a test: every answer is 503, as from a server that is down. */
+	public static volatile boolean down;
 
 	public static OularServer start() throws IOException {
 		return new OularServer(0);
@@ -75,6 +77,10 @@ public class OularServer {
 		try {
 			String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host"), out = null;
 			Map<String, String> p = params(ex);
+			if (down) {
+				send(ex, 503, "text/plain", "down".getBytes());
+				return;
+			}
 			if (path.startsWith("/files/")) {
 				File f = new File(files, path.substring(7));
 				if (f.getParentFile().equals(files) && f.isFile()) {

@@ -103,7 +103,7 @@ public class Comment extends Activity {
 						public void run() {
 							// The background thread sends message 0 to open the dialog and message
 							// 1 to close it, because UI calls must run on the main thread; a
-							// failed post still closes the dialog and the screen.
+							// failed post closes the dialog and keeps the screen.
 							handler.sendEmptyMessage(0);
 							// The vid argument is always the fixed string "123456".
 							result = comment(idtype, id, "123456", vname,
@@ -128,13 +128,17 @@ public class Comment extends Activity {
 				break;
 			case 1:
 				AppProgressDialog.cancel();
-				// A null result, from a network or parse failure, closes the screen with no
-				// message to the user.
+				// A null result, from a network or parse failure, is told to the user and keeps the
+				// screen and its text, so the comment can be sent again.
 				if (result != null && result.err_code == 0) {
 					DT.showToast(Comment.this, getResources().getString(
 							R.string.comment_success));
 				} else if (result != null) {
 					DT.showToast(Comment.this, result.err_msg);
+				} else {
+					DT.showToast(Comment.this, getResources().getString(
+							R.string.comment_fail));
+					break;
 				}
 				finish();
 				break;

@@ -18,6 +18,8 @@ import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentBean;
 import com.jalvonex.sax.SAXMain;
 
+import oularserver.OularServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +78,25 @@ public class CommentTest extends AppTestBase {
 		send(unknown, "一本不存在的书");
 		waitFor(unknown::isFinishing);
 		assertEquals("没有这个条目", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedPostIsToldAndKeepsTheCommentToSendAgain() {
+		API.publishComment(main, "2", "bookid");
+		Comment comment = next(main, Comment.class);
+		String message = "服务器忙时写的评论 " + System.nanoTime();
+		OularServer.down = true;
+		try {
+			send(comment, message);
+			waitFor(() -> comment.isFinishing() || ShadowToast.shownToastCount() > 0);
+		} finally {
+			OularServer.down = false;
+		}
+		assertEquals(comment.getString(R.string.comment_fail), ShadowToast.getTextOfLatestToast());
+		assertFalse(comment.isFinishing());
+		assertEquals(message, send(comment, message).getText().toString());
+		waitFor(comment::isFinishing);
+		assertEquals(comment.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static EditText send(Comment comment, String text) {
