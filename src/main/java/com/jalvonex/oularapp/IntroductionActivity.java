@@ -42,8 +42,8 @@ public class IntroductionActivity extends BasicNaviableActivity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setDefaultTextEncodingName("UTF-8");
 		// The stored text is a body fragment, so it is wrapped in a minimal html/body page before
-		// loading.
-		webview.loadData("<html><body>" + content + "</body></html>", "text/html", "utf-8");
+		// loading. It goes in as it is (loadData would need it %-encoded: % # and non-ASCII).
+		webview.loadDataWithBaseURL(null, "<html><body>" + content + "</body></html>", "text/html", "utf-8", null);
 	}
 
 	class LoadIntroduceTask extends AsyncTask<Void, Void, Void> {

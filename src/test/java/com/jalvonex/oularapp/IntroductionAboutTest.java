@@ -29,16 +29,18 @@ public class IntroductionAboutTest extends AppTestBase {
 		MTApplication.putShare("introduce", null);
 		IntroductionActivity first = openModule(7, IntroductionActivity.class);
 		assertContentArea(first, "艺人介绍");
-		waitFor(() -> shadowOf(webView(first)).getLastLoadData() != null);
-		String shown = shadowOf(webView(first)).getLastLoadData().data;
+		// The text goes to the WebView as it is, in utf-8: loadData would need it %-encoded.
+		waitFor(() -> shadowOf(webView(first)).getLastLoadDataWithBaseURL() != null);
+		String shown = shadowOf(webView(first)).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains(INTRODUCTION));
+		assertEquals("utf-8", shadowOf(webView(first)).getLastLoadDataWithBaseURL().encoding);
 		String kept = (String) MTApplication.getShare("introduce");
 		assertTrue(kept, kept != null && kept.startsWith(INTRODUCTION));
 
 		// The next opening shows the kept text as it is created, without waiting for a load.
 		IntroductionActivity second = openModule(7, IntroductionActivity.class);
-		assertNotNull(shadowOf(webView(second)).getLastLoadData());
-		assertEquals(shown, shadowOf(webView(second)).getLastLoadData().data);
+		assertNotNull(shadowOf(webView(second)).getLastLoadDataWithBaseURL());
+		assertEquals(shown, shadowOf(webView(second)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
