@@ -17,8 +17,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.List;
 
 public class API {
 	// android接口, 域名地址_01
@@ -217,9 +221,8 @@ public class API {
 	 *            文件名
 	 */
 	public static void saveObject(Object object, String name) {
-		try {
-			FileOutputStream f_out = new FileOutputStream(STORE + "List/"
-					+ name + ".oular");
+		try (FileOutputStream f_out = new FileOutputStream(STORE + "List/"
+					+ name + ".oular")) {
 
 			ObjectOutputStream s = new ObjectOutputStream(f_out);
 
@@ -233,13 +236,25 @@ public class API {
 		}
 	}
 
+	/** saveObject 写下的表与数字：本应用的类之外，readObject 只认这些 */
+	private static final List<String> SAVED_CLASSES = Arrays.asList("java.util.ArrayList",
+			"java.util.HashMap", "java.lang.Integer", "java.lang.Number");
+
 	/** 读取保存的数据 */
 	public static Object readObject(String name) {
 		Object object = null;
-		try {
-			FileInputStream f_in = new FileInputStream(STORE + "List/" + name
-					+ ".oular");
-			ObjectInputStream s = new ObjectInputStream(f_in);
+		try (FileInputStream f_in = new FileInputStream(STORE + "List/" + name
+					+ ".oular")) {
+			// 外部存储上的文件别的应用也能写：只读出本应用自己保存的类
+			ObjectInputStream s = new ObjectInputStream(f_in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String n = desc.getName();
+					if (!n.startsWith("com.jalvonex.oularapp.") && !SAVED_CLASSES.contains(n))
+						throw new InvalidClassException(n, "not saved by this app");
+					return super.resolveClass(desc);
+				}
+			};
 			object = s.readObject();
 			s.close();
 		} catch (FileNotFoundException e) {
