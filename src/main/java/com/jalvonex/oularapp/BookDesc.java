@@ -259,6 +259,12 @@ public class BookDesc extends DescBaseActivity {
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(i, "src");
+		try {
+			if (i != null)
+				i.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return d;
 	}
 

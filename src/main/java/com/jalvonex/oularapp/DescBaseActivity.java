@@ -30,6 +30,8 @@ import com.jalvonex.oularapp.javabean.Movie;
 import com.jalvonex.oularapp.lib.AppCustom;
 import com.jalvonex.oularapp.lib.AppModule;
 
+import java.io.InputStream;
+
 import org.apache.http.HttpResponse;
 
 /**副界面Activity
@@ -144,8 +146,8 @@ public class DescBaseActivity extends Activity {
 		shareUrl = url;
 		
 		//设置背景图
-		try {
-			descbase_relative.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(mod.getStyle().getContentBgStyle().getImage()))));
+		try (InputStream is = getAssets().open(mod.getStyle().getContentBgStyle().getImage())) {
+			descbase_relative.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(is)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

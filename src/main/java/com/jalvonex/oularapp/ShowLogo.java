@@ -166,9 +166,7 @@ public class ShowLogo extends Activity {
 		File file = new File(API.STORE+"weibo/"+"fav.xml");
 		// 收藏文件存在时解析
 		if (file.exists() ) {
-			FileInputStream inStream;
-			try {
-				inStream = new FileInputStream(API.STORE+"weibo/"+"fav.xml");
+			try (FileInputStream inStream = new FileInputStream(API.STORE+"weibo/"+"fav.xml")) {
 
 				SAXParserFactory sf = SAXParserFactory.newInstance();
 				sf.setNamespaceAware(true);

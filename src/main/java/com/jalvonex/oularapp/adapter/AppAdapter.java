@@ -80,6 +80,7 @@ public class AppAdapter extends BaseAdapter {
 			try {
 				is = mContext.getAssets().open(bgPath);
 				holder.imageView.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -90,6 +91,7 @@ public class AppAdapter extends BaseAdapter {
 				is = mContext.getAssets().open(bgPath);
 
 				holder.imageView.setImageBitmap(BitmapFactory.decodeStream(is));
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

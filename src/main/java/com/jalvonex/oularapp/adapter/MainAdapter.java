@@ -14,6 +14,7 @@ import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.lib.AppModule;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -65,17 +66,17 @@ public class MainAdapter extends BaseAdapter {
 			bgPath = bgPath.substring(bgPath.lastIndexOf("/") + 1,
 					bgPath.lastIndexOf("."))
 					+ "@2x.png";
-			try {
+			try (InputStream is = mContext.getAssets().open(bgPath)) {
 				// On IOException the image view keeps whatever bitmap a recycled row last had.
 				holder.imageView.setImageBitmap(BitmapFactory
-						.decodeStream(mContext.getAssets().open(bgPath)));
+						.decodeStream(is));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			try {
+			try (InputStream is = mContext.getAssets().open(bgPath)) {
 				holder.imageView.setImageBitmap(BitmapFactory
-						.decodeStream(mContext.getAssets().open(bgPath)));
+						.decodeStream(is));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

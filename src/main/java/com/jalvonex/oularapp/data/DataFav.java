@@ -111,11 +111,11 @@ public class DataFav {
 			// Always overwrites the same fixed file under API.STORE; the context argument is not
 			// used.
 			File file = new File(API.STORE + "weibo/fav.xml");
-			FileOutputStream output = new FileOutputStream(file);
-			// Encodes with the platform default charset, while the XML header written by
-			// writeToString declares utf-8.
-			output.write(news.getBytes());
-			output.close();
+			try (FileOutputStream output = new FileOutputStream(file)) {
+				// Encodes with the platform default charset, while the XML header written by
+				// writeToString declares utf-8.
+				output.write(news.getBytes());
+			}
 			b = true;
 		}
 		catch(Exception e)

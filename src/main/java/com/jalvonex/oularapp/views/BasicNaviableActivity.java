@@ -21,6 +21,7 @@ import com.jalvonex.oularapp.lib.AppModule;
 import com.jalvonex.oularapp.lib.utils.AppLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base screen with a navigation bar. It shows the module chosen by the "mod_id" extra, either as a
@@ -105,8 +106,8 @@ public class BasicNaviableActivity extends Activity{
 		// and leaves the default background.
 		bgPath = mod.getStyle().getContentBgStyle().getImage();
 		System.out.println(bgPath);
-		try {
-			linearBisic.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(bgPath))));
+		try (InputStream is = getAssets().open(bgPath)) {
+			linearBisic.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(is)));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
