@@ -42,7 +42,8 @@ public class DataFav {
 			for(Fav val:values){
 				serializer.startTag("", "fav_id");
 				// Each favourite is one fav_id element whose fav_id attribute carries the key, and
-				// the fields are nested as child elements.
+				// the fields are nested as child elements; a null field is written empty, as SAXFav
+				// reads an empty one back.
 				serializer.attribute("", "fav_id",val.fav_id);
 				serializer.startTag("", "id");
 				serializer.text(String.valueOf(val.id));
@@ -54,37 +55,37 @@ public class DataFav {
 				serializer.text(String.valueOf(val.mod_id));
 				serializer.endTag("", "mod_id");
 				serializer.startTag("", "title");
-				serializer.text(val.title);
+				serializer.text(val.title == null ? "" : val.title);
 				serializer.endTag("", "title");
 				serializer.startTag("", "left");
-				serializer.text(val.left);
+				serializer.text(val.left == null ? "" : val.left);
 				serializer.endTag("", "left");
 				serializer.startTag("", "right");
-				serializer.text(val.right);
+				serializer.text(val.right == null ? "" : val.right);
 				serializer.endTag("", "right");
 				serializer.startTag("", "content");
-				serializer.text(val.content);
+				serializer.text(val.content == null ? "" : val.content);
 				serializer.endTag("", "content");
 				serializer.startTag("", "url");
-				serializer.text(val.url);
+				serializer.text(val.url == null ? "" : val.url);
 				serializer.endTag("", "url");
 				serializer.startTag("", "icon");
-				serializer.text(val.icon);
+				serializer.text(val.icon == null ? "" : val.icon);
 				serializer.endTag("", "icon");
 				serializer.startTag("", "small_image");
-				serializer.text(val.small_image);
+				serializer.text(val.small_image == null ? "" : val.small_image);
 				serializer.endTag("", "small_image");
 				serializer.startTag("", "middle_image");
-				serializer.text(val.middle_image);
+				serializer.text(val.middle_image == null ? "" : val.middle_image);
 				serializer.endTag("", "middle_image");
 				serializer.startTag("", "big_image");
-				serializer.text(val.big_image);
+				serializer.text(val.big_image == null ? "" : val.big_image);
 				serializer.endTag("", "big_image");
 				serializer.startTag("", "other");
-				serializer.text(val.other);
+				serializer.text(val.other == null ? "" : val.other);
 				serializer.endTag("", "other");
 				serializer.startTag("", "beitai");
-				serializer.text(val.beitai);
+				serializer.text(val.beitai == null ? "" : val.beitai);
 				serializer.endTag("", "beitai");
 				serializer.endTag("", "fav_id");
 			}
