@@ -282,6 +282,8 @@ public class DescBaseActivity extends Activity {
 							public void onClick(View v) {
 								shareSina();
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						shareQq.setOnClickListener(new View.OnClickListener() {
@@ -293,6 +295,8 @@ public class DescBaseActivity extends Activity {
 									share("qqupdate");
 								}
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						shareRr.setOnClickListener(new View.OnClickListener() {
@@ -305,6 +309,8 @@ public class DescBaseActivity extends Activity {
 								}
 								
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						cancel.setOnClickListener(new View.OnClickListener() {
@@ -312,6 +318,7 @@ public class DescBaseActivity extends Activity {
 							public void onClick(View v) {
 								pw.dismiss();
 								isOne = true;
+								isPop = false;
 							}
 						});
 						
