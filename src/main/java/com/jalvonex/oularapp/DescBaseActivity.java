@@ -30,6 +30,8 @@ import com.jalvonex.oularapp.javabean.Movie;
 import com.jalvonex.oularapp.lib.AppCustom;
 import com.jalvonex.oularapp.lib.AppModule;
 
+import java.io.InputStream;
+
 import org.apache.http.HttpResponse;
 
 /**副界面Activity
@@ -144,8 +146,8 @@ public class DescBaseActivity extends Activity {
 		shareUrl = url;
 		
 		//设置背景图
-		try {
-			descbase_relative.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(mod.getStyle().getContentBgStyle().getImage()))));
+		try (InputStream is = getAssets().open(mod.getStyle().getContentBgStyle().getImage())) {
+			descbase_relative.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeStream(is)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -280,6 +282,8 @@ public class DescBaseActivity extends Activity {
 							public void onClick(View v) {
 								shareSina();
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						shareQq.setOnClickListener(new View.OnClickListener() {
@@ -291,6 +295,8 @@ public class DescBaseActivity extends Activity {
 									share("qqupdate");
 								}
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						shareRr.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +309,8 @@ public class DescBaseActivity extends Activity {
 								}
 								
 								pw.dismiss();
+								isOne = true;
+								isPop = false;
 							}
 						});
 						cancel.setOnClickListener(new View.OnClickListener() {
@@ -310,6 +318,7 @@ public class DescBaseActivity extends Activity {
 							public void onClick(View v) {
 								pw.dismiss();
 								isOne = true;
+								isPop = false;
 							}
 						});
 						
