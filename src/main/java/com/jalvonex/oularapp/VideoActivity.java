@@ -143,9 +143,10 @@ public class VideoActivity extends BasicNaviableActivity {
 					NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
 					notificationManager.cancelAll();
 				}
-				// Running this line needs DataSet.update to be set. The check above only clears
-				// notifications when it is null.
-				dataAccess.saveString("videoVer", DataSet.update.videoVer);
+				// The version is saved only when the startup update check gave one.
+				if(DataSet.update!=null){
+					dataAccess.saveString("videoVer", DataSet.update.videoVer);
+				}
 				init();
 			}else{
 				//加载失败，加载缓存。			

@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
+import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentBean;
 import com.jalvonex.oularapp.javabean.Fav;
@@ -112,6 +114,16 @@ public class VideoTest extends AppTestBase {
 		long until = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > until);
 		assertEquals(String.valueOf(favourites + 1), served(1).getVideofav());
+	}
+
+	@Test
+	public void theListLoadsAfterAFailedUpdateCheck() {
+		// As at a first start whose update check failed: no update, no list in memory or kept.
+		DataSet.update = null;
+		MTApplication.putShare("list_video", null);
+		new File(API.STORE + "List/videoList.oular").delete();
+		VideoActivity videos = openVideoList();
+		assertEquals(served(0).getVideoid(), ((SumVideo) videos.listview.getAdapter().getItem(0)).getVideoid());
 	}
 
 	@Test
