@@ -29,7 +29,7 @@ import java.util.List;
  * 0 and starts again, so the song repeats until back is pressed.
  */
 public class FavMusic extends Activity {
-	private boolean isReleased = true;
+	private volatile boolean isReleased = true;
 	private boolean isPaused = false;
 	private Button backButton;
 	private ImageButton playButton;
@@ -132,7 +132,10 @@ public class FavMusic extends Activity {
 				}
 				break;
 			case 1:
-				isReleased = true;
+				// 准备期间页面已返回、出错或销毁时，不再开始刷新
+				if (!isReleased) {
+					break;
+				}
 				AppProgressDialog.cancel();
 				try{
 					seekbar.setMax(mediaPlayer.getDuration());
@@ -140,7 +143,7 @@ public class FavMusic extends Activity {
 				}catch(Exception e){
 				}
 				// Posts a refresh once a second for as long as isReleased stays true.
-				// onBackPressed and the error path clear it, which ends the loop.
+				// onBackPressed, the error path and onDestroy clear it, which ends the loop.
 				Runnable r = new Runnable() {
 					@Override
 					public void run() {
@@ -221,6 +224,14 @@ public class FavMusic extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(FavMusic.this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 结束刷新线程，释放播放器（暂停后返回、出错或旋转时也一样）
+		isReleased = false;
+		mediaPlayer.release();
 	}
 	private void init() {
 		Intent in = this.getIntent();

@@ -24,16 +24,19 @@ import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MusicTest extends AppTestBase {
 	/** Length of every song file, as the shadow player plays it. */
@@ -139,6 +142,40 @@ public class MusicTest extends AppTestBase {
 		assertEquals("初晴", ((TextView) favourite.findViewById(R.id.favmusic_songname)).getText().toString());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		favourite.findViewById(R.id.favbtn_back).performClick();
+	}
+
+	@Test
+	public void theFavouriteSongsPlayerIsReleasedHoweverItsScreenCloses() throws Exception {
+		File song = songFile("kept.mp3");
+		Files.write(song.toPath(), new byte[] { 1 });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new MediaInfo(SONG_LENGTH, 0));
+		Intent intent = new Intent(main, FavMusic.class).putExtra("title", "初晴").putExtra("url", "kept.mp3").putExtra("icon", "");
+		// Paused, then back; closed by the system while playing; back as the file was just prepared.
+		for (int way = 0; way < 3; way++) {
+			ActivityController<FavMusic> screen = Robolectric.buildActivity(FavMusic.class, intent).create();
+			MediaPlayer player = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+			if (way < 2) {
+				TextView duration = (TextView) screen.get().findViewById(R.id.favmusic_duration);
+				screen.start().resume();
+				waitFor(() -> "01:05".equals(duration.getText().toString()));
+			} else {
+				// The main looper is not run, so the screen has not yet heard that the song started.
+				for (int i = 0; i < 500 && shadowOf(player).getState() != ShadowMediaPlayer.State.STARTED; i++) {
+					Thread.sleep(20);
+				}
+			}
+			if (way == 0) {
+				screen.get().findViewById(R.id.favmusic_playButton).performClick();
+			}
+			if (way != 1) {
+				screen.get().onBackPressed();
+			}
+			screen.pause().stop().destroy();
+			long until = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > until);
+			assertEquals("way " + way, ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			assertFalse("way " + way, ReflectionHelpers.<Boolean>getField(screen.get(), "isReleased"));
+		}
 	}
 
 	/** Opens the music module from the grid, with no song playing from an earlier test. */
