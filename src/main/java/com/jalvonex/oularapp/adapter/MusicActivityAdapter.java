@@ -36,6 +36,7 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 	 */
 	public MusicActivityAdapter(Context c, SumMusic musicAlbum) {
 		mContext = c;
+		this.musicAlbum = musicAlbum;
 		musicAlbums = musicAlbum.getAlbum();
 		TypedArray typedArray = mContext
 				.obtainStyledAttributes(R.styleable.Gallery);
@@ -55,7 +56,7 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 				.obtainStyledAttributes(R.styleable.Gallery);
 		GalleryItemBackground = typedArray.getResourceId(0, 0);
 		typedArray.recycle();
-		// findViewById here always returns null, so albumname stays null.
+		// findViewById here always returns null; onItemSelected takes albumname from the selected item.
 		albumname = findViewById(R.id.album_name);
 	}
 
@@ -112,8 +113,12 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Reads from the musicAlbum field, which neither constructor assigns, and writes to
-		// albumname.
+		// Only the SumMusic constructor gives album names; the name is written to the selected
+		// item's own album_name view.
+		if (musicAlbum == null) {
+			return;
+		}
+		albumname = (TextView) view.findViewById(R.id.album_name);
 		albumname.setText(musicAlbum.getAlbum().get(position).getAlbumname());
 	}
 
