@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ZoomControls;
 
 import com.jalvonex.common.image.ImageZoomState;
 import com.jalvonex.oularapp.adapter.MyGallery;
 import com.jalvonex.oularapp.api.API;
+import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DataFav;
 import com.jalvonex.oularapp.hejiong.R;
@@ -139,6 +141,21 @@ public class AlbumTest extends AppTestBase {
 		image.performClick();
 		assertEquals(View.VISIBLE, title.getVisibility());
 		assertEquals(View.VISIBLE, controls.getVisibility());
+	}
+
+	@Test
+	public void aPhotoNotYetKeptShowsItsKeptThumbnailWhateverTheLengthOfItsLink() {
+		PhotoAlbum photo = served(SAXMain.readAblumList(API.ALBUM_LIST).get(0).albumId).get(0);
+		String thumb = photo.getThumblink();
+		assertTrue(AsyncImageLoaderPhoto.save(thumb, new File(API.STORE + "images/" + thumb.substring(thumb.lastIndexOf("/") + 1))));
+		// The full image, not kept and not served, lies one folder deeper than the kept thumbnail.
+		photo.setImglink(thumb.replace("/t", "/large/q"));
+		ArrayList<PhotoAlbum> photos = new ArrayList<PhotoAlbum>();
+		photos.add(photo);
+		Intent intent = new Intent(main, GalleryPhoto.class).putParcelableArrayListExtra("photos", photos).putExtra("modId", 4);
+		MyGallery gallery = open(GalleryPhoto.class, intent).gallery;
+		View cell = gallery.getAdapter().getView(0, null, gallery);
+		assertTrue(((ImageView) cell.findViewById(R.id.imageView_ItemImage)).getDrawable() != null);
 	}
 
 	@Test
