@@ -58,6 +58,15 @@ public class GalleryPhoto extends DescBaseActivity {
 		MobclickAgent.onResume(GalleryPhoto.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 释放发布出去的处理器，除非它已换成之后打开的页面的
+		if (DataCache.handle_photo_position == handle) {
+			DataCache.handle_photo_position = null;
+		}
+	}
+
 	private void init() {
 		title = DataSet.appName;
 		shareName = title;

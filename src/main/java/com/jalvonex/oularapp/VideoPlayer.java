@@ -169,14 +169,17 @@ public class VideoPlayer extends DescBaseActivity {
 									
 										String addplayvideo = API.ADD_FAV_URL +idtype+"&id=" + videoid;
 										HttpGet httpGet = new HttpGet(addplayvideo);
+										DefaultHttpClient client = new DefaultHttpClient();
 										try {
-											httpResponse = new DefaultHttpClient()
+											httpResponse = client
 													.execute(httpGet);
 										} catch (ClientProtocolException e) {
 											e.printStackTrace();
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+										// 关闭连接，回应不再读取
+										client.getConnectionManager().shutdown();
 										videos = SAXMain.readvideo(API.VIDEO_URL);
 										handle.sendEmptyMessage(0);
 										

@@ -87,13 +87,13 @@ public class ListSongAdapter extends BaseAdapter {
 			holder.adapter_music.setBackgroundColor(backColor2);
 		}
 		// The play marker is shown only when this row is Data.pos and Data.albumid equals
-		// Data.position; rows other than Data.pos hide it.
+		// Data.position; every other row hides it.
 		if (Data.pos == position) {
-			// When this row is Data.pos but the ids differ, visibility is left untouched, so a
-			// recycled view keeps whatever state its last row set.
 			if (Data.albumid == Data.position) {
 				holder.songIsPlay.setVisibility(View.VISIBLE);
 				holder.songIsPlay.setImageResource(R.drawable.isplaying);
+			} else {
+				holder.songIsPlay.setVisibility(View.GONE);
 			}
 		} else {
 			holder.songIsPlay.setVisibility(View.GONE);
