@@ -39,6 +39,9 @@ public class OularServer {
 	private final Element root;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private int nextId = 1000;
+	/** Test switch set by /fail?on=NAME&status=N: the next request for action or file NAME gets status N. */
+	private String failOn;
+	private int failStatus;
 
 	public static OularServer start() throws IOException {
 		return new OularServer(0);
@@ -75,6 +78,11 @@ public class OularServer {
 		try {
 			String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host"), out = null;
 			Map<String, String> p = params(ex);
+			if (failOn != null && (failOn.equals(p.get("action")) || path.endsWith("/" + failOn))) {
+				failOn = null;
+				send(ex, failStatus, "text/plain", "failed".getBytes());
+				return;
+			}
 			if (path.startsWith("/files/")) {
 				File f = new File(files, path.substring(7));
 				if (f.getParentFile().equals(files) && f.isFile()) {
@@ -89,6 +97,11 @@ public class OularServer {
 				out = HEAD + "<rss version=\"2.0\"><channel><title>新闻</title>" + xml(items("news", null)) + "</channel></rss>";
 			else if (path.equals("/page"))
 				out = page(p.get("s"), num(p.get("n"), -1));
+			else if (path.endsWith("/fail")) {
+				failOn = p.get("on");
+				failStatus = num(p.get("status"), 500);
+				out = "ok";
+			}
 			if (out == null) {
 				send(ex, 404, "text/plain", "not found".getBytes());
 				return;
