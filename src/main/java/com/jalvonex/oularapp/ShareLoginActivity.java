@@ -151,6 +151,9 @@ public class ShareLoginActivity extends Activity {
 			} else {
 				DT.showToast(getApplicationContext(), sns.getErr_msg());
 			}
+		} else {
+			DT.showToast(getApplicationContext(),
+					getResources().getString(R.string.no_net));
 		}
 	}
 
@@ -245,6 +248,7 @@ public class ShareLoginActivity extends Activity {
 	 */
 	public SNS renrenLogin(String email, String pwd) {
 		SAXParserFactory sf = SAXParserFactory.newInstance();
+		sns = null;
 		try {
 			String url = API.SHARE_URL;
 			HttpPost httpPost = new HttpPost(url);
@@ -258,6 +262,8 @@ public class ShareLoginActivity extends Activity {
 					.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				xml = EntityUtils.toString(httpResponse.getEntity());
+			} else {
+				throw new IOException(httpResponse.getStatusLine().toString());
 			}
 			SAXParser sp = sf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();

@@ -74,6 +74,15 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRenrenSignInAnsweredWithAnErrorStatusReturnsNoResult() throws IOException {
+		Activity account = module(9);
+		account.findViewById(R.id.btn_rr).performClick();
+		ShareLoginActivity login = next(account, ShareLoginActivity.class);
+		new URL(API.SERVER + "fail?on=rrlogin&status=503").openStream().close();
+		assertNull(login.renrenLogin("fan@example.com", "secret"));
+	}
+
+	@Test
 	public void sinaAndQqStoreTheTokenTheSignInPageHandsToTheAlert() throws IOException {
 		Activity account = module(9);
 		account.findViewById(R.id.btn_sina).performClick();
