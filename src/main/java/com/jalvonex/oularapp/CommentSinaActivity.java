@@ -60,7 +60,7 @@ public class CommentSinaActivity extends Activity{
 			AppProgressDialog.cancel();
 			switch (msg.what) {
 				case 0:
-					if (sns.getErr_code().equals("0")) {
+					if ("0".equals(sns.getErr_code())) {
 						DT.showToast(CommentSinaActivity.this, "发送成功");
 					} else {
 						DT.showToast(CommentSinaActivity.this, "发送失败\n"+sns.getErr_msg());

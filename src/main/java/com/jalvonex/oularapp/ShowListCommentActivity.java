@@ -145,7 +145,9 @@ public class ShowListCommentActivity extends BasicNaviableActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long rowId) {
-				showPrompt(position);
+				if (position < listCommentSina.size()) {// 底部加载行不可回复
+					showPrompt(position);
+				}
 			}
 		});
 

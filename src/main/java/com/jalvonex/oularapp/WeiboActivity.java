@@ -142,9 +142,9 @@ public class WeiboActivity extends BasicNaviableActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		// Storing only non-null lists keeps the next onCreate from treating a failed load as a
-		// cache.
-		if(weibos!=null){
+		// Storing only a list that was shown (the adapter is set only after a successful load or
+		// from the cache) keeps the next onCreate from treating a failed load as a cache.
+		if(weibo_adapter!=null){
 			MTApplication.putShare("weibo_page", page);
 			MTApplication.putShare("list_weibo", this.weibos);
 		}
@@ -162,7 +162,10 @@ public class WeiboActivity extends BasicNaviableActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The footer comes after all rows, so a row's position matches its index in
-				// weibos.
+				// weibos; the footer itself opens nothing.
+				if (position >= weibos.size()) {
+					return;
+				}
 				Weibo weibo = weibos.get(position);
 				Intent in = new Intent(WeiboActivity.this,WeiboDesc.class);
 				Bundle bundle = new Bundle();

@@ -169,9 +169,8 @@ public class WeiboDesc extends DescBaseActivity {
 						if ((!file.exists() && !file.isDirectory()) || file.length()==0) {
 							imageview_weibo_desc_other.setVisibility(View.VISIBLE);
 							Drawable cacheImage = asyncImageLoader.loadDrawable(WeiboDesc.this,imageUrl, new AsyncImageLoaderPhoto.ImageCallback() {
-								// This callback does nothing, so a fetched quoted image shows only
-								// on a later visit once cached.
 								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+									imageview_weibo_desc_other.setImageDrawable(imageDrawable);
 								}
 							});
 							if (cacheImage == null) {

@@ -2,6 +2,7 @@ package com.jalvonex.oularapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
@@ -31,7 +33,9 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,7 +97,7 @@ public class WeiboTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEmptyCommentIsRefusedAndAReplySendsTheCommentIdAndName() {
+	public void anEmptyCommentIsRefusedAFailedSendIsReportedAndAReplySendsTheCommentIdAndName() {
 		WeiboDesc post = openPost(openWeiboList(), 0);
 		bindSina(post);
 		click(post, R.id.btn_desc_comment);
@@ -101,6 +105,9 @@ public class WeiboTest extends AppTestBase {
 		writer.findViewById(R.id.btn_sns_send).performClick();
 		assertEquals("请输入信息", String.valueOf(((EditText) writer.findViewById(R.id.editview_sns)).getError()));
 		assertFalse(writer.isFinishing());
+		fetch(API.SERVER + "fail?on=sinaPubComments&status=503");
+		send(writer, "comment " + System.nanoTime());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送失败"));
 
 		click(post, R.id.btn_weibo_desc_comment);
 		ShowListCommentActivity comments = next(post, ShowListCommentActivity.class);
@@ -133,6 +140,57 @@ public class WeiboTest extends AppTestBase {
 		assertEquals(String.valueOf(reposts + 1), ((TextView) reloaded.findViewById(R.id.btn_weibo_desc_redirect)).getText().toString());
 	}
 
+	@Test
+	public void tappingTheLoadingRowOfThePostsOrOfTheCommentsOpensNothing() {
+		WeiboActivity list = openWeiboList();
+		shadowOf(list.listview).performItemClick(postCount(list));
+		assertNull(shadowOf(list).getNextStartedActivity());
+
+		WeiboDesc post = openPost(list, 0);
+		bindSina(post);
+		click(post, R.id.btn_weibo_desc_comment);
+		ShowListCommentActivity comments = next(post, ShowListCommentActivity.class);
+		commentField(comments, 0, R.id.show_list_comment_name);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		shadowOf(comments.listview).performItemClick(comments.listview.getAdapter().getCount() - 1);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void aForwardedPostsImageShowsOnceLoadedInTheListAndInThePost() {
+		File image = new File(API.STORE + "images/o1.png");
+		image.delete();
+		WeiboActivity list = openWeiboList();
+		// Lays out row 1, the forwarded post, alone: the list asks for no further page.
+		list.listview.setSelection(1);
+		list.listview.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+		list.listview.layout(0, 0, 480, 1);
+		loaded((ImageView) list.listview.getChildAt(0).findViewById(R.id.imageview_weibo_other));
+		image.delete();
+		loaded((ImageView) openPost(list, 1).findViewById(R.id.imageview_weibodesc_other));
+	}
+
+	@Test
+	public void aFailedFirstLoadIsNotKeptAndTheNextVisitLoadsAgain() {
+		fetch(API.SERVER + "fail?on=weibo_icon.png&status=404");
+		MTApplication.putShare("list_weibo", null);
+		shadowOf((GridView) main.findViewById(R.id.gridView_home)).performItemClick(1);
+		ActivityController<WeiboActivity> failed = Robolectric.buildActivity(WeiboActivity.class,
+				shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+		waitFor(() -> main.getString(R.string.no_net).equals(ShadowToast.getTextOfLatestToast()));
+		failed.destroy();
+
+		WeiboActivity list = visitWeiboList();
+		scrollToEnd(list);
+		waitFor(() -> postCount(list) == 5);
+		assertEquals("下雨天适合听《雨后》。", rowText(list, 3).toString());
+	}
+
+	/** Waits for the server's 64-pixel picture in place of the 48-pixel placeholder. */
+	private static void loaded(ImageView view) {
+		waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 64);
+	}
+
 	/**
 	 * Starts the weibo module from its grid cell, as a first visit that loads from the server. The
 	 * list is not laid out on a window, so only scrollToEnd asks for the next page.
@@ -140,6 +198,10 @@ public class WeiboTest extends AppTestBase {
 	private WeiboActivity openWeiboList() {
 		MTApplication.putShare("list_weibo", null);
 		MTApplication.putShare("weibo_page", null);
+		return visitWeiboList();
+	}
+
+	private WeiboActivity visitWeiboList() {
 		shadowOf((GridView) main.findViewById(R.id.gridView_home)).performItemClick(1);
 		WeiboActivity list = Robolectric.buildActivity(WeiboActivity.class, shadowOf(main.getApplication()).getNextStartedActivity())
 				.create().start().postCreate(null).resume().get();

@@ -159,6 +159,7 @@ public class WeiboAdapter extends BaseAdapter{
 			holder.text_weibo_other.setTextColor(Color.parseColor(cellStyle.getOtherContentColor()));
 			if (weiboOther.image != null && !"".equals(weiboOther.image)) {
 				holder.image_other.setVisibility(View.VISIBLE);
+				holder.image_other.setTag(weiboOther.image);
 				 fileName = weiboOther.image.substring(weiboOther.image.lastIndexOf("/") + 1);
 				File file = new File(API.STORE + "images/" + fileName);	
 				if ((!file.exists() && !file.isDirectory()) || file.length() == 0) {
