@@ -235,8 +235,12 @@ public class WeiboDesc extends DescBaseActivity {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
