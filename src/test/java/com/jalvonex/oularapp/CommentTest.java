@@ -18,7 +18,7 @@ import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentBean;
 import com.jalvonex.sax.SAXMain;
 
-import oularserver.OularServer;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,17 +81,13 @@ public class CommentTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFailedPostIsToldAndKeepsTheCommentToSendAgain() {
+	public void aFailedPostIsToldAndKeepsTheCommentToSendAgain() throws Exception {
 		API.publishComment(main, "2", "bookid");
 		Comment comment = next(main, Comment.class);
 		String message = "服务器忙时写的评论 " + System.nanoTime();
-		OularServer.down = true;
-		try {
-			send(comment, message);
-			waitFor(() -> comment.isFinishing() || ShadowToast.shownToastCount() > 0);
-		} finally {
-			OularServer.down = false;
-		}
+		new URL(API.SERVER + "fail?on=add_comment&status=503").openStream().close();
+		send(comment, message);
+		waitFor(() -> comment.isFinishing() || ShadowToast.shownToastCount() > 0);
 		assertEquals(comment.getString(R.string.comment_fail), ShadowToast.getTextOfLatestToast());
 		assertFalse(comment.isFinishing());
 		assertEquals(message, send(comment, message).getText().toString());
