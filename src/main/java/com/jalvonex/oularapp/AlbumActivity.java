@@ -71,8 +71,10 @@ public class AlbumActivity extends BasicNaviableActivity {
 					MTApplication.putShare("photos_list", photos_list);
 
 					// The album version is saved only after both lists are stored, so a failed
-					// download leaves it unchanged.
-					dataAccess.saveString("albumVer", DataSet.update.albumVer);
+					// download leaves it unchanged; with no update check result there is none to save.
+					if (DataSet.update != null) {
+						dataAccess.saveString("albumVer", DataSet.update.albumVer);
+					}
 					load();
 				}
 				break;

@@ -19,6 +19,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Album;
 import com.jalvonex.oularapp.javabean.Fav;
@@ -91,6 +92,18 @@ public class AlbumTest extends AppTestBase {
 		String link = expected.get(1).getImglink();
 		assertEquals(API.STORE + "images/" + link.substring(link.lastIndexOf("/") + 1), stored.icon);
 		waitFor(() -> new File(stored.icon).length() > 0);
+	}
+
+	@Test
+	public void theAlbumsLoadAfterAFailedUpdateCheck() {
+		// As at a first start whose update check failed: no update, no albums in memory or kept.
+		DataSet.update = null;
+		MTApplication.putShare("list_albums", null);
+		new File(API.STORE + "List/photos_list.oular").delete();
+		shadowOf((GridView) main.findViewById(R.id.gridView_home)).performItemClick(4);
+		AlbumActivity albums = open(AlbumActivity.class, shadowOf(main.getApplication()).getNextStartedActivity());
+		waitFor(() -> albums.gridview.getAdapter() != null);
+		assertEquals(SAXMain.readAblumList(API.ALBUM_LIST).size(), albums.gridview.getAdapter().getCount());
 	}
 
 	@Test
