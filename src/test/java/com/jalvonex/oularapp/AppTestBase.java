@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import oularserver.OularServer;
@@ -60,6 +62,13 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A temporary file holding the given XML, as the URL the app's readers take. */
+	protected static String xmlFile(String xml) throws IOException {
+		Path file = Files.writeString(Files.createTempFile("oular", ".xml"), xml);
+		file.toFile().deleteOnExit();
+		return file.toUri().toString();
 	}
 
 	/** Builds the activity that `from` started last, with its intent, as the system would. */

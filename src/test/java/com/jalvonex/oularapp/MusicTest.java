@@ -27,7 +27,6 @@ import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.After;
@@ -56,11 +55,10 @@ public class MusicTest extends AppTestBase {
 
 	@Test
 	public void anIndentedSongListKeepsEachFieldWholeWithEntities() throws Exception {
-		Path xml = Files.writeString(Files.createTempFile("songs", ".xml"), "<songs>\n\t<track>\n\t\t<audioid>5</audioid>\n"
+		String xml = xmlFile("<songs>\n\t<track>\n\t\t<audioid>5</audioid>\n"
 				+ "\t\t<audioname>晴 &amp; 雨</audioname>\n\t\t<audioplaylink>http://127.0.0.1/play?id=5&amp;f=mp3</audioplaylink>\n"
 				+ "\t\t<audioplaycount>12</audioplaycount>\n\t</track>\n</songs>\n");
-		xml.toFile().deleteOnExit();
-		SongAlbum song = SAXMain.readsong(xml.toUri().toString()).get(0);
+		SongAlbum song = SAXMain.readsong(xml).get(0);
 		assertEquals("5", song.getAudioid());
 		assertEquals("晴 & 雨", song.getAudioname());
 		assertEquals("http://127.0.0.1/play?id=5&f=mp3", song.getAudioplaylink());

@@ -21,7 +21,6 @@ import com.jalvonex.sax.SAXMain;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
 import java.util.TimeZone;
@@ -67,12 +66,11 @@ public class NewsTest extends AppTestBase {
 
 	@Test
 	public void elementsOfAnItemThatAreNotReadLeaveTheNextFieldsAsTheyAre() throws Exception {
-		Path xml = Files.writeString(Files.createTempFile("news", ".xml"), "<rss><channel><title>新闻</title>\n<item>\n\t<title>A</title>\n"
+		String xml = xmlFile("<rss><channel><title>新闻</title>\n<item>\n\t<title>A</title>\n"
 				+ "\t<guid>g-1</guid>\n\t<link>http://127.0.0.1/n?id=1</link>\n\t<category>音乐</category>\n\t<title>B</title>\n"
 				+ "\t<description>D</description>\n\t<pubDate>Fri, 01 Jun 2012 10:00:00 GMT</pubDate>\n\t<source>S</source>\n"
 				+ "</item>\n</channel></rss>\n");
-		xml.toFile().deleteOnExit();
-		News item = SAXMain.readNews(xml.toUri().toString()).get(0);
+		News item = SAXMain.readNews(xml).get(0);
 		assertEquals("A", item.getTitle());
 		assertEquals("http://127.0.0.1/n?id=1", item.getLink());
 		assertEquals("D", item.getDescription());

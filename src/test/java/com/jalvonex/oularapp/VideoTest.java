@@ -23,7 +23,6 @@ import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -54,11 +53,10 @@ public class VideoTest extends AppTestBase {
 
 	@Test
 	public void anIndentedVideoListKeepsEachFieldWholeWithEntities() throws Exception {
-		Path xml = Files.writeString(Files.createTempFile("videos", ".xml"), "<videos>\n\t<track>\n\t\t<videoid>3</videoid>\n"
+		String xml = xmlFile("<videos>\n\t<track>\n\t\t<videoid>3</videoid>\n"
 				+ "\t\t<videotitle>初晴 &amp; 远行</videotitle>\n\t\t<videoplaylink>http://127.0.0.1/v.mp4?id=3&amp;q=hd</videoplaylink>\n"
 				+ "\t\t<videofav>7</videofav>\n\t</track>\n</videos>\n");
-		xml.toFile().deleteOnExit();
-		SumVideo video = SAXMain.readvideo(xml.toUri().toString()).get(0);
+		SumVideo video = SAXMain.readvideo(xml).get(0);
 		assertEquals("3", video.getVideoid());
 		assertEquals("初晴 & 远行", video.getVideotitle());
 		assertEquals("http://127.0.0.1/v.mp4?id=3&q=hd", video.getVideoplaylink());

@@ -29,8 +29,6 @@ import com.jalvonex.sax.SAXMain;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,11 +45,10 @@ public class WeiboTest extends AppTestBase {
 
 	@Test
 	public void anIndentedListOfSinaCommentsKeepsEachFieldWholeWithEntities() throws Exception {
-		Path xml = Files.writeString(Files.createTempFile("sinacomments", ".xml"), "<comments>\n\t<comment>\n\t\t<id>12</id>\n"
+		String xml = xmlFile("<comments>\n\t<comment>\n\t\t<id>12</id>\n"
 				+ "\t\t<mid>3</mid>\n\t\t<icon>http://127.0.0.1/u.png?uid=1&amp;s=50</icon>\n\t\t<time>1338510000</time>\n"
 				+ "\t\t<content>好听 &amp; 好看</content>\n\t\t<name>小舟</name>\n\t</comment>\n</comments>\n");
-		xml.toFile().deleteOnExit();
-		CommentSina comment = SAXMain.readListCommentSina(xml.toUri().toString()).get(0);
+		CommentSina comment = SAXMain.readListCommentSina(xml).get(0);
 		assertEquals("12", comment.id);
 		assertEquals("3", comment.mid);
 		assertEquals("http://127.0.0.1/u.png?uid=1&s=50", comment.icon);
