@@ -22,11 +22,6 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DataAccess;
 import com.jalvonex.oularapp.hejiong.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,16 +69,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void aRenrenSignInAnsweredWithAnErrorStatusReturnsNoResult() throws IOException {
+	public void aRenrenSignInAnsweredWithAnErrorStatusReturnsNoResult() {
 		Activity account = module(9);
 		account.findViewById(R.id.btn_rr).performClick();
 		ShareLoginActivity login = next(account, ShareLoginActivity.class);
-		new URL(API.SERVER + "fail?on=rrlogin&status=503").openStream().close();
+		fetch(API.SERVER + "fail?on=rrlogin&status=503");
 		assertNull(login.renrenLogin("fan@example.com", "secret"));
 	}
 
 	@Test
-	public void sinaAndQqStoreTheTokenTheSignInPageHandsToTheAlert() throws IOException {
+	public void sinaAndQqStoreTheTokenTheSignInPageHandsToTheAlert() {
 		Activity account = module(9);
 		account.findViewById(R.id.btn_sina).performClick();
 		ShareLoginActivity login = next(account, ShareLoginActivity.class);
@@ -183,11 +178,9 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** The token the server's sign-in page shows in its string element once the form is sent. */
-	private static String token(String signedIn) throws IOException {
-		try (InputStream in = new URL(signedIn).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			return page.substring(page.indexOf("<string>") + 8, page.indexOf("</string>"));
-		}
+	private static String token(String signedIn) {
+		String page = fetch(signedIn);
+		return page.substring(page.indexOf("<string>") + 8, page.indexOf("</string>"));
 	}
 
 	private String stored(String key) {

@@ -18,8 +18,6 @@ import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentBean;
 import com.jalvonex.sax.SAXMain;
 
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -81,11 +79,11 @@ public class CommentTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFailedPostIsToldAndKeepsTheCommentToSendAgain() throws Exception {
+	public void aFailedPostIsToldAndKeepsTheCommentToSendAgain() {
 		API.publishComment(main, "2", "bookid");
 		Comment comment = next(main, Comment.class);
 		String message = "服务器忙时写的评论 " + System.nanoTime();
-		new URL(API.SERVER + "fail?on=add_comment&status=503").openStream().close();
+		fetch(API.SERVER + "fail?on=add_comment&status=503");
 		send(comment, message);
 		waitFor(() -> comment.isFinishing() || ShadowToast.shownToastCount() > 0);
 		assertEquals(comment.getString(R.string.comment_fail), ShadowToast.getTextOfLatestToast());

@@ -27,9 +27,6 @@ import com.jalvonex.oularapp.javabean.CommentSina;
 import com.jalvonex.sax.SAXMain;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -284,13 +281,5 @@ public class WeiboTest extends AppTestBase {
 
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-	}
-
-	private static String fetch(String address) {
-		try (InputStream in = new URL(address).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
