@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.mobclick.android.MobclickAgent;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 
 public class AccountActivity extends Activity {
@@ -47,13 +48,13 @@ public class AccountActivity extends Activity {
 			case R.id.btn_sina:
 				// Each platform pairs its stored token key with the result code passed on to the
 				// login or unbind screen.
-				handleButton("sinaupdate", 4369);
+				handleButton("sinaupdate", DataSet.SHARE_LOGIN_RESULT_CODE_SINA);
 				break;
 			case R.id.btn_qq:
-				handleButton("qqupdate", 4371);
+				handleButton("qqupdate", DataSet.SHARE_LOGIN_RESULT_CODE_QZONE);
 				break;
 			case R.id.btn_rr:
-				handleButton("rrupdate", 4370);
+				handleButton("rrupdate", DataSet.SHARE_LOGIN_RESULT_CODE_RENREN);
 				break;
 			case R.id.btn_update:
 				DT.openDialog(AccountActivity.this, "当前已经是最新版");
@@ -101,7 +102,7 @@ public class AccountActivity extends Activity {
 					ShareLoginActivity.class);
 			// The login screen receives a fixed type plus the platform's result code to tell which
 			// account to bind.
-			intent.putExtra("type", 4377);
+			intent.putExtra("type", DataSet.TYPE_ACCOUNT);
 			intent.putExtra("resultCode", code);
 			startActivity(intent);
 		} else {

@@ -16,6 +16,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.PhotoAlbum;
 
@@ -92,7 +93,7 @@ public class AlbumActivity1 extends Activity {
 					// The favourite id prefixes "a_" to the image id, e.g. image 42 becomes
 					// "a_42".
 					bundle.putString("fav_id", "a_" + photos.get(position).getImgid());
-					bundle.putInt("type", 4374);
+					bundle.putInt("type", DataSet.TYPE_ABLUM);
 					// The whole list and the tapped position go along so the gallery can page from
 					// that photo.
 					bundle.putParcelableArrayList("photos", photos);

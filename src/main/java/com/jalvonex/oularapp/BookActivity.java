@@ -12,6 +12,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Book;
 import com.jalvonex.oularapp.javabean.Data;
@@ -54,7 +55,7 @@ public class BookActivity extends BasicNaviableActivity {
 				Intent in = new Intent(BookActivity.this, BookDesc.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("idtype", "bookid");
-				bundle.putInt("type", 4385);
+				bundle.putInt("type", DataSet.TYPE_BOOK);
 				bundle.putInt("id", position);
 				bundle.putString("fav_id", "b_" + books.get(position).bookid);
 				// The book travels in the bundle, so Book must be Serializable or this cast fails

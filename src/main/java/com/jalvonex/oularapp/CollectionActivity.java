@@ -14,6 +14,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
@@ -86,10 +87,10 @@ public class CollectionActivity extends BasicNaviableActivity {
 				fav = DataFav.FavList.get(position);
 
 				// 新闻、微博、图片、音频可离线查看
-				if (fav.type == 4375
-						|| fav.type == 4376
-						|| fav.type == 4374
-						|| fav.type == 276) {
+				if (fav.type == DataSet.TYPE_NEWS
+						|| fav.type == DataSet.TYPE_WEIBO
+						|| fav.type == DataSet.TYPE_ABLUM
+						|| fav.type == DataSet.TYPE_MUSIC) {
 					isCanInto = true;
 				} else {
 					isCanInto = false;
@@ -101,7 +102,7 @@ public class CollectionActivity extends BasicNaviableActivity {
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", fav.type);
 					switch (fav.type) {
-					case 4376: // 微博
+					case DataSet.TYPE_WEIBO: // 微博
 						in.setClass(CollectionActivity.this, WeiboDesc.class);
 						bundle.putString("other",
 								((Fav) fav).other);
@@ -118,13 +119,13 @@ public class CollectionActivity extends BasicNaviableActivity {
 						bundle.putString("big_image",
 								((Fav) fav).big_image);
 						break;
-					case 277: // 视频
+					case DataSet.TYPE_VIDEO: // 视频
 						in.setClass(CollectionActivity.this, VideoPlayer.class);
 						bundle.putInt("id", fav.id);
-						bundle.putInt("type", 277);
+						bundle.putInt("type", DataSet.TYPE_VIDEO);
 						bundle.putString("idtype", "videoid");
 						break;
-					case 276: // 音频
+					case DataSet.TYPE_MUSIC: // 音频
 						in.setClass(CollectionActivity.this, FavMusic.class);
 						Intent playmusic = new Intent(CollectionActivity.this,
 								MusicService.class);
@@ -132,7 +133,7 @@ public class CollectionActivity extends BasicNaviableActivity {
 						stopService(playmusic);
 						bundle.putInt("id",
 								fav.id);
-						bundle.putInt("type", 276);
+						bundle.putInt("type", DataSet.TYPE_MUSIC);
 						bundle.putString("title", ((Fav)fav).title);
 						bundle.putString("idtype", "audioid");
 						bundle.putString("url",
@@ -142,12 +143,12 @@ public class CollectionActivity extends BasicNaviableActivity {
 						bundle.putString("icon",
 								fav.icon);
 						break;
-					case 4374: // 图片
+					case DataSet.TYPE_ABLUM: // 图片
 						in.setClass(CollectionActivity.this, ImageViewZoomActivity.class);
 						bundle.putString("icon",
 								fav.icon);
 						break;
-					case 4375: // 新闻
+					case DataSet.TYPE_NEWS: // 新闻
 						in.setClass(CollectionActivity.this, NewsDesc.class);
 						bundle.putString("title", ((Fav)fav).title);
 						bundle.putString("content",
@@ -158,13 +159,13 @@ public class CollectionActivity extends BasicNaviableActivity {
 						bundle.putString("left",
 								fav.left);
 						break;
-					case 4386: // 电影
+					case DataSet.TYPE_MOVIE: // 电影
 						in.setClass(CollectionActivity.this, MovieDesc.class);
 						bundle.putSerializable("bean",
 								Data.movies.get(fav.id));
 						bundle.putString("idtype", "movieid");
 						break;
-					case 4385: // 图书
+					case DataSet.TYPE_BOOK: // 图书
 						in.setClass(CollectionActivity.this, BookDesc.class);
 						bundle.putSerializable("bean", Data.books.get(fav.id));
 						bundle.putString("idtype", "bookid");
@@ -173,7 +174,7 @@ public class CollectionActivity extends BasicNaviableActivity {
 					// Sent for every type; an unlisted type still starts an Intent with no target
 					// class.
 					bundle.putInt("modId", fav.mod_id);
-					bundle.putInt("from", 4384);
+					bundle.putInt("from", DataSet.TYPE_FAV);
 					in.putExtras(bundle);
 					startActivity(in);
 				}

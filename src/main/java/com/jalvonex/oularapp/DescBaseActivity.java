@@ -22,6 +22,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Book;
 import com.jalvonex.oularapp.javabean.Data;
@@ -73,7 +74,7 @@ public class DescBaseActivity extends Activity {
 	public static final int LOOP_ALL = 1;
 	public static final int LOOP_RANDOM = 2;
 	
-	public static int loop_flag = 1;//默认为全部
+	public static int loop_flag = LOOP_ALL;//默认为全部
 	/**
 	 * 其它参数
 	 */
@@ -153,22 +154,22 @@ public class DescBaseActivity extends Activity {
 		}
 
 		switch (type) {
-		case 277:
+		case DataSet.TYPE_VIDEO:
 			// 视频播放，可以评论
 			btn_comment.setVisibility(View.VISIBLE);
 			break;
-		case 276:
+		case DataSet.TYPE_MUSIC:
 			// 音频播放,内容可以循环
 			btn_comment.setVisibility(View.VISIBLE);
 			btn_title_right.setVisibility(View.VISIBLE);
-			switch (dataAccess.getInt("play_mode", 1)) {//获取上一次循环播放模式
-			case 0:
+			switch (dataAccess.getInt("play_mode", LOOP_ALL)) {//获取上一次循环播放模式
+			case LOOP_ONE:
 				btn_title_right.setImageResource(R.drawable.play_loop_spec);
 				break;
-			case 1:
+			case LOOP_ALL:
 				btn_title_right.setImageResource(R.drawable.play_loop_sel);
 				break;
-			case 2:
+			case LOOP_RANDOM:
 				btn_title_right.setImageResource(R.drawable.play_random_sel);
 				break;
 			default:
@@ -177,12 +178,12 @@ public class DescBaseActivity extends Activity {
 			
 			
 			break;
-		case 4376:
+		case DataSet.TYPE_WEIBO:
 			// 分享，可以评论
 			btn_comment.setVisibility(View.VISIBLE);
 			
 			break;
-		case 4385:
+		case DataSet.TYPE_BOOK:
 			// 图书,可以评论
 			btn_comment.setVisibility(View.VISIBLE);
 			book = (Book) bundle.getSerializable("bean");
@@ -191,7 +192,7 @@ public class DescBaseActivity extends Activity {
 			shareName = title;
 			shareUrl = url;
 			break;
-		case 4386:
+		case DataSet.TYPE_MOVIE:
 			// 电影,可以评论
 			btn_comment.setVisibility(View.VISIBLE);
 			movie = (Movie) bundle.getSerializable("bean");
@@ -290,7 +291,7 @@ public class DescBaseActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								if (dataAccess.getString("qqupdate", "").equals("")) {
-									bind(4371);
+									bind(DataSet.SHARE_LOGIN_RESULT_CODE_QZONE);
 								} else {
 									share("qqupdate");
 								}
@@ -303,7 +304,7 @@ public class DescBaseActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								if (dataAccess.getString("rrupdate", "").equals("")) {
-									bind(4370);
+									bind(DataSet.SHARE_LOGIN_RESULT_CODE_RENREN);
 								} else {
 									share("rrupdate");
 								}
@@ -416,12 +417,12 @@ public class DescBaseActivity extends Activity {
 	 */
 	public void shareSina() {
 		if (dataAccess.getString("sinaupdate", "").equals("")) {//判断是否绑定
-			bind(4369);
+			bind(DataSet.SHARE_LOGIN_RESULT_CODE_SINA);
 		} else {
-			if (type == 4376) {
+			if (type == DataSet.TYPE_WEIBO) {
 				Intent intent = new Intent(DescBaseActivity.this, SNSActivity.class);
 				intent.putExtra("text", "转发@"+ shareName +" ...");
-				intent.putExtra("type", 4376);
+				intent.putExtra("type", DataSet.TYPE_WEIBO);
 				intent.putExtra("aid", other);
 				startActivity(intent);
 			} else {
@@ -434,7 +435,7 @@ public class DescBaseActivity extends Activity {
 	 * 绑定微博
 	 */
 	public void bindSina() {
-		bind(4369);
+		bind(DataSet.SHARE_LOGIN_RESULT_CODE_SINA);
 	}
 	
 	public boolean isHaveSinaStr() {

@@ -12,6 +12,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Movie;
@@ -56,7 +57,7 @@ public class MovieActivity extends BasicNaviableActivity {
 				bundle.putString("idtype", "movieid");
 				// The list position doubles as the id. The bean cast requires Movie to be
 				// Serializable, or the click throws.
-				bundle.putInt("type", 4386);
+				bundle.putInt("type", DataSet.TYPE_MOVIE);
 				bundle.putInt("id", position);
 				bundle.putSerializable("bean", (Serializable) movies.get(position));
 				in.putExtras(bundle);

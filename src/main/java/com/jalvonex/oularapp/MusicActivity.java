@@ -162,7 +162,7 @@ public class MusicActivity extends BasicNaviableActivity {
 				Data.albumid = Data.position;
 				Intent intent = new Intent(MusicActivity.this, MusicPlayer.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("type", 276);
+				bundle.putInt("type", DataSet.TYPE_MUSIC);
 				bundle.putInt("id", position);
 				bundle.putString("idtype", "audioid");
 				bundle.putString("icon", API.STORE + "musicalbum/" + coverName(albums.get(Data.position)));

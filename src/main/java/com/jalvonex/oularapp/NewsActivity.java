@@ -11,6 +11,7 @@ import com.jalvonex.oularapp.adapter.NewsAdapter;
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.News;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
@@ -35,7 +36,7 @@ public class NewsActivity extends BasicNaviableActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				News n = news.get(position);
 				Intent in = new Intent(NewsActivity.this, NewsDesc.class);
-				in.putExtra("type", 4375);
+				in.putExtra("type", DataSet.TYPE_NEWS);
 				in.putExtra("title", n.getTitle());
 				in.putExtra("content", n.getDescription());
 				in.putExtra("url", n.getLink());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.mobclick.android.MobclickAgent;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 
 /**
@@ -18,7 +19,7 @@ public class NewsDesc extends DescBaseActivity {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onError(this);
 		addContentView(R.layout.newscontent);
-		type = 4375;
+		type = DataSet.TYPE_NEWS;
 		text_title.setText(mod.getName());
 		String html = "<h3>" + TextUtils.htmlEncode(title) + "</h3><p><small>"
 				+ TextUtils.htmlEncode(left + "  " + right) + "</small></p>" + content;

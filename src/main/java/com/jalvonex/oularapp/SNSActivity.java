@@ -17,6 +17,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.SNS;
 import com.jalvonex.sax.SAXMain;
@@ -26,7 +27,7 @@ import java.net.URLEncoder;
 
 /**
  * 分享/转发: sends the text (at most 140 characters) to the bound account named by extra action
- * (rrupdate, sinaupdate, qqupdate); type 4376 reposts weibo aid with the Sina token.
+ * (rrupdate, sinaupdate, qqupdate); type TYPE_WEIBO reposts weibo aid with the Sina token.
  */
 public class SNSActivity extends Activity implements View.OnClickListener {
 
@@ -60,7 +61,7 @@ public class SNSActivity extends Activity implements View.OnClickListener {
 		picUrl = in.getStringExtra("picUrl");
 		aid = in.getStringExtra("aid");
 		type = in.getIntExtra("type", 0);
-		((TextView) findViewById(R.id.textview_sns_title)).setText(type == 4376 ? "转发" : "分享");
+		((TextView) findViewById(R.id.textview_sns_title)).setText(type == DataSet.TYPE_WEIBO ? "转发" : "分享");
 		nums = (TextView) findViewById(R.id.textview_show_nums);
 		edit = (EditText) findViewById(R.id.editview_sns);
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(MAX) });
@@ -101,7 +102,7 @@ public class SNSActivity extends Activity implements View.OnClickListener {
 	}
 
 	private String requestUrl(String text) {
-		boolean repost = type == 4376;
+		boolean repost = type == DataSet.TYPE_WEIBO;
 		String url = API.SHARE_URL + "?ua=android&action=" + (repost ? "sinaForward&type=sina&id=" + enc(aid) : enc(action))
 				+ "&str=" + enc(new DataAccess(this).getString(repost ? "sinaupdate" : action, ""))
 				+ "&status=" + enc(text);

@@ -20,6 +20,7 @@ import com.mobclick.android.MobclickAgent;
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.handler.SAXSNS;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.SNS;
@@ -83,15 +84,15 @@ public class ShareLoginActivity extends Activity {
 
 		if (resultCode > 0) {
 			switch (resultCode) {
-			case 4369:
+			case DataSet.SHARE_LOGIN_RESULT_CODE_SINA:
 				DT.log("sina login");
 				LoginWebOAuth("sinalogin", "新浪微博");
 				break;
-			case 4371:
+			case DataSet.SHARE_LOGIN_RESULT_CODE_QZONE:
 				DT.log("qzone login");
 				LoginWebOAuth("qqlogin", "QQ微博");
 				break;
-			case 4370:
+			case DataSet.SHARE_LOGIN_RESULT_CODE_RENREN:
 				DT.log("renren login");
 				renrenLogin();
 				break;
@@ -213,11 +214,11 @@ public class ShareLoginActivity extends Activity {
 					result.confirm();
 					DT.log("got bind str");
 					switch (resultCode) {
-					case 4369:
+					case DataSet.SHARE_LOGIN_RESULT_CODE_SINA:
 						dataAccess.saveString("sinaupdate", message);
 						share("sinaupdate");
 						break;
-					case 4371:
+					case DataSet.SHARE_LOGIN_RESULT_CODE_QZONE:
 						dataAccess.saveString("qqupdate", message);
 						share("qqupdate");
 						break;
@@ -282,7 +283,7 @@ public class ShareLoginActivity extends Activity {
 	}
 
 	public void share(String action) {
-		if (type != 4377) {
+		if (type != DataSet.TYPE_ACCOUNT) {
 			API.share(this, action, this.type, shareName, url);
 		}
 	}

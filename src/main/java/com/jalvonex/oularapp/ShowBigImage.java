@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.mobclick.android.MobclickAgent;
 import com.jalvonex.oularapp.api.API;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 
 import java.io.File;
@@ -33,12 +34,12 @@ public class ShowBigImage extends Activity {
 
 		Bundle bundle = getIntent().getExtras();
 		from = bundle.getInt("from");
-		if (from == 4376) {
+		if (from == DataSet.TYPE_WEIBO) {
 
 			show_fav_photo.setVisibility(View.GONE);
 			webview.loadUrl(bundle.getString("url"));
 
-		} else if (from == 4384) {
+		} else if (from == DataSet.TYPE_FAV) {
 			webview.setVisibility(View.GONE);
 			File photofile = new File(API.STORE + "photoalbum");
 			File[] files = photofile.listFiles();

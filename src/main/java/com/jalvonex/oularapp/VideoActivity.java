@@ -97,7 +97,7 @@ public class VideoActivity extends BasicNaviableActivity {
 					Bundle bundle = new Bundle();
 					// The favourite id is the video id with a "v_" prefix.
 					bundle.putString("fav_id", "v_"+Data.videos.get(position).getVideoid());
-					bundle.putInt("type",277);
+					bundle.putInt("type",DataSet.TYPE_VIDEO);
 					bundle.putInt("id",position);
 					bundle.putString("imageUrl",Data.videos.get(position).getVideoimagelink());
 					bundle.putString("idtype","videoid");

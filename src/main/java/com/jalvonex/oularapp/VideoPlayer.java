@@ -22,6 +22,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.data.DT;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentBean;
 import com.jalvonex.oularapp.javabean.Data;
@@ -222,7 +223,7 @@ public class VideoPlayer extends DescBaseActivity {
 		t.start();
 	}
 	private void init(){
-		type =277;
+		type =DataSet.TYPE_VIDEO;
 		url = Data.videos.get(i_position).getVideoplaylink();
 		// The local icon path is the store's images folder plus the last segment of the image URL.
 		// For "a/b/c.jpg" that is "images/c.jpg".

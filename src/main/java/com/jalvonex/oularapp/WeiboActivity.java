@@ -18,6 +18,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AppProgressDialog;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Weibo;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
@@ -173,8 +174,8 @@ public class WeiboActivity extends BasicNaviableActivity {
 				bundle.putSerializable("weibo", weibo);
 				bundle.putString("fav_id", "n_"+weibo.getAid());
 				bundle.putString("other", weibo.getAid()); 
-				// 4376 is passed both here and as "from" to ShowBigImage.
-				bundle.putInt("type", 4376);
+				// TYPE_WEIBO is passed both here and as "from" to ShowBigImage.
+				bundle.putInt("type", DataSet.TYPE_WEIBO);
 				bundle.putString("title", weibo.getName());
 				bundle.putString("content", weibo.getContent());
 				bundle.putString("right", weibo.getTime());

@@ -17,6 +17,7 @@ import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.AsyncImageLoaderPhoto;
 import com.jalvonex.oularapp.api.SmileyParser;
 import com.jalvonex.oularapp.data.DT;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Weibo;
 import com.jalvonex.oularapp.javabean.WeiboOther;
@@ -252,7 +253,7 @@ public class WeiboDesc extends DescBaseActivity {
 		@SuppressWarnings("rawtypes")
 		Bundle bundle = new Bundle();
 		in.setClass(WeiboDesc.this, ShowBigImage.class);
-		bundle.putInt("from", 4376);
+		bundle.putInt("from", DataSet.TYPE_WEIBO);
 		bundle.putString("url", big_image);
 		in.putExtras(bundle);
 		startActivity(in);
@@ -263,7 +264,7 @@ public class WeiboDesc extends DescBaseActivity {
 		@SuppressWarnings("rawtypes")
 		Bundle bundle = new Bundle();
 		in.setClass(WeiboDesc.this, ShowBigImage.class);
-		bundle.putInt("from", 4376);
+		bundle.putInt("from", DataSet.TYPE_WEIBO);
 		// Reachable only when a quoted post exists, since its image view is otherwise hidden.
 		bundle.putString("url", weiboOther.bigimage);
 		in.putExtras(bundle);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.mobclick.android.MobclickAgent;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 
 /**
@@ -24,15 +25,15 @@ public class WeiboUnbind extends Activity {
 			switch (v.getId()) {
 			case R.id.btn_weibo_unbind://解除绑定
 				switch (type) {
-				// 4369, 4370 and 4371 map to the Sina, Renren and QQ bindings; writing an empty
+				// The Sina, Renren and QQ result codes map to those bindings; writing an empty
 				// string is what counts as unbound.
-				case 4369:
+				case DataSet.SHARE_LOGIN_RESULT_CODE_SINA:
 					dataAccess.saveString("sinaupdate", "");
 					break;
-				case 4370:
+				case DataSet.SHARE_LOGIN_RESULT_CODE_RENREN:
 					dataAccess.saveString("rrupdate", "");
 					break;
-				case 4371:
+				case DataSet.SHARE_LOGIN_RESULT_CODE_QZONE:
 					dataAccess.saveString("qqupdate", "");
 					break;
 				}
@@ -50,12 +51,12 @@ public class WeiboUnbind extends Activity {
 			setContentView(R.layout.weibo_unbind);
 			dataAccess = new DataAccess(this);
 			// With no "type" extra the screen acts on the Sina binding.
-			type = this.getIntent().getIntExtra("type", 4369);
+			type = this.getIntent().getIntExtra("type", DataSet.SHARE_LOGIN_RESULT_CODE_SINA);
 			findViews();
 			setListeners();
-			if(type == 4369) {
+			if(type == DataSet.SHARE_LOGIN_RESULT_CODE_SINA) {
 				imageview_icon.setBackgroundResource(R.drawable.sina);
-			} else if(type == 4371) {
+			} else if(type == DataSet.SHARE_LOGIN_RESULT_CODE_QZONE) {
 				imageview_icon.setBackgroundResource(R.drawable.qq);
 			} else {
 				imageview_icon.setBackgroundResource(R.drawable.renren);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aRenrenBindStoresTheTokenASharedItemIsAcceptedAndUnbindingClearsIt() {
 		NewsDesc news = newsItem();
-		ShareLoginActivity login = share(news, 4370);
+		ShareLoginActivity login = share(news, DataSet.SHARE_LOGIN_RESULT_CODE_RENREN);
 		signIn(login, "fan@example.com", "secret");
 		waitFor(login::isFinishing);
 		String token = stored("rrupdate");
@@ -50,7 +51,7 @@ public class AccountTest extends AppTestBase {
 		unbind.findViewById(R.id.btn_weibo_unbind).performClick();
 		assertEquals("", stored("rrupdate"));
 		account.findViewById(R.id.btn_rr).performClick();
-		assertEquals(4370, next(account, ShareLoginActivity.class).getIntent().getIntExtra("resultCode", 0));
+		assertEquals(DataSet.SHARE_LOGIN_RESULT_CODE_RENREN, next(account, ShareLoginActivity.class).getIntent().getIntExtra("resultCode", 0));
 	}
 
 	@Test
@@ -99,7 +100,7 @@ public class AccountTest extends AppTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		NewsDesc news = newsItem();
-		login = share(news, 4371);
+		login = share(news, DataSet.SHARE_LOGIN_RESULT_CODE_QZONE);
 		web = (WebView) login.findViewById(R.id.share_login_webView);
 		assertEquals(API.SHARE_URL + "?action=qqlogin", shadowOf(web).getLastLoadedUrl());
 		signedIn = API.SHARE_URL + "?action=qqlogin&oauth_verifier=1&user=fan&pwd=secret";
@@ -148,7 +149,7 @@ public class AccountTest extends AppTestBase {
 	/** Opens the share popup and picks an account that is not bound: its sign-in screen opens. */
 	private static ShareLoginActivity share(DescBaseActivity screen, int resultCode) {
 		screen.btn_share.performClick();
-		(resultCode == 4370 ? screen.shareRr : screen.shareQq).performClick();
+		(resultCode == DataSet.SHARE_LOGIN_RESULT_CODE_RENREN ? screen.shareRr : screen.shareQq).performClick();
 		ShareLoginActivity login = next(screen, ShareLoginActivity.class);
 		assertEquals(resultCode, login.getIntent().getIntExtra("resultCode", 0));
 		assertEquals(screen.type, login.getIntent().getIntExtra("type", 0));

@@ -88,7 +88,7 @@ public class AlbumTest extends AppTestBase {
 		DataFav.FavList.removeIf(f -> favouriteId.equals(f.fav_id));
 		gallery.btn_fav.performClick();
 		Fav stored = DataFav.FavList.stream().filter(f -> favouriteId.equals(f.fav_id)).findFirst().get();
-		assertEquals(4374, stored.type);
+		assertEquals(DataSet.TYPE_ABLUM, stored.type);
 		String link = expected.get(1).getImglink();
 		assertEquals(API.STORE + "images/" + link.substring(link.lastIndexOf("/") + 1), stored.icon);
 		waitFor(() -> new File(stored.icon).length() > 0);
@@ -114,7 +114,7 @@ public class AlbumTest extends AppTestBase {
 		DataFav.FavList.removeIf(f -> favouriteId.equals(f.fav_id));
 		Intent intent = new Intent(main, GalleryPhoto.class);
 		intent.putExtra("fav_id", favouriteId);
-		intent.putExtra("type", 4374);
+		intent.putExtra("type", DataSet.TYPE_ABLUM);
 		intent.putParcelableArrayListExtra("photos", photos);
 		intent.putExtra("id", 0);
 		intent.putExtra("modId", 4);

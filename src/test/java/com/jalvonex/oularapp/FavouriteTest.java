@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
@@ -34,8 +35,8 @@ public class FavouriteTest extends AppTestBase {
 		favourite(movie);
 		DescBaseActivity book = item(module(5), R.id.content_list, 1, BookDesc.class);
 		favourite(book);
-		assertEquals(1, count(4375, news.title));
-		assertEquals(1, count(4386, movie.title));
+		assertEquals(1, count(DataSet.TYPE_NEWS, news.title));
+		assertEquals(1, count(DataSet.TYPE_MOVIE, movie.title));
 
 		// As in a new process: no favourites, books or movies in memory.
 		DataFav.clear();
@@ -43,13 +44,13 @@ public class FavouriteTest extends AppTestBase {
 		Data.movies = null;
 		launch();
 		CollectionActivity favourites = favourites();
-		int newsRow = position(4375, news.title), movieRow = position(4386, movie.title);
+		int newsRow = position(DataSet.TYPE_NEWS, news.title), movieRow = position(DataSet.TYPE_MOVIE, movie.title);
 		View row = row(favourites, newsRow);
 		assertEquals(news.title, text(row, R.id.fav_title));
 		assertEquals(news.left, text(row, R.id.fav_source));
 		assertEquals(news.right, text(row, R.id.fav_pubtime));
 		assertEquals(movie.title, text(row(favourites, movieRow), R.id.fav_title));
-		assertEquals(book.title, tap(favourites, position(4385, book.title), BookDesc.class).title);
+		assertEquals(book.title, tap(favourites, position(DataSet.TYPE_BOOK, book.title), BookDesc.class).title);
 		assertEquals(movie.title, tap(favourites, movieRow, MovieDesc.class).title);
 
 		int listed = favourites.listview.getAdapter().getCount();
@@ -61,13 +62,13 @@ public class FavouriteTest extends AppTestBase {
 		favourites.btnRight.performClick();
 		assertEquals("删除", favourites.btnRight.getText().toString());
 		assertEquals(listed - 1, favourites.listview.getAdapter().getCount());
-		assertEquals(0, count(4375, news.title));
-		assertEquals(1, count(4386, movie.title));
+		assertEquals(0, count(DataSet.TYPE_NEWS, news.title));
+		assertEquals(1, count(DataSet.TYPE_MOVIE, movie.title));
 
 		DataFav.clear();
 		launch();
-		assertEquals(0, count(4375, news.title));
-		assertEquals(1, count(4386, movie.title));
+		assertEquals(0, count(DataSet.TYPE_NEWS, news.title));
+		assertEquals(1, count(DataSet.TYPE_MOVIE, movie.title));
 	}
 
 	@Test
@@ -75,23 +76,23 @@ public class FavouriteTest extends AppTestBase {
 		DescBaseActivity book = item(module(5), R.id.content_list, 0, BookDesc.class);
 		favourite(book);
 		assertEquals(book.getString(R.string.fav_had), favourite(book));
-		assertEquals(1, count(4385, book.title));
+		assertEquals(1, count(DataSet.TYPE_BOOK, book.title));
 		DescBaseActivity otherBook = item(module(5), R.id.content_list, 1, BookDesc.class);
 		favourite(otherBook);
-		assertEquals(1, count(4385, otherBook.title));
+		assertEquals(1, count(DataSet.TYPE_BOOK, otherBook.title));
 
 		// The first movie and the first song carry the same number (1) on the server.
 		DescBaseActivity movie = item(module(6), R.id.content_list, 0, MovieDesc.class);
 		favourite(movie);
 		DescBaseActivity song = item(module(2), R.id.list_song, 0, MusicPlayer.class);
 		favourite(song);
-		assertEquals(1, count(4386, movie.title));
-		assertEquals(1, count(276, song.title));
+		assertEquals(1, count(DataSet.TYPE_MOVIE, movie.title));
+		assertEquals(1, count(DataSet.TYPE_MUSIC, song.title));
 
 		// Opened from the favourites, the screen refuses to store it again.
 		CollectionActivity favourites = favourites();
 		int listed = DataFav.FavList.size();
-		DescBaseActivity opened = tap(favourites, position(4385, book.title), BookDesc.class);
+		DescBaseActivity opened = tap(favourites, position(DataSet.TYPE_BOOK, book.title), BookDesc.class);
 		assertEquals(book.getString(R.string.fav_had), favourite(opened));
 		assertEquals(listed, DataFav.FavList.size());
 	}
@@ -109,26 +110,26 @@ public class FavouriteTest extends AppTestBase {
 			favourite(screen);
 		CollectionActivity favourites = favourites();
 
-		NewsDesc news = tap(favourites, position(4375, screens[0].title), NewsDesc.class);
+		NewsDesc news = tap(favourites, position(DataSet.TYPE_NEWS, screens[0].title), NewsDesc.class);
 		assertEquals(screens[0].content, news.content);
 		assertEquals(screens[0].url, news.url);
 		assertEquals(screens[0].left + screens[0].right, news.left + news.right);
-		WeiboDesc weibo = tap(favourites, position(4376, screens[1].title), WeiboDesc.class);
+		WeiboDesc weibo = tap(favourites, position(DataSet.TYPE_WEIBO, screens[1].title), WeiboDesc.class);
 		assertEquals(screens[1].title + screens[1].left, weibo.title + weibo.left);
 		assertEquals(screens[1].other, weibo.other);
 		assertEquals(screens[1].big_image, weibo.big_image);
-		FavMusic song = tap(favourites, position(276, screens[2].title), FavMusic.class);
+		FavMusic song = tap(favourites, position(DataSet.TYPE_MUSIC, screens[2].title), FavMusic.class);
 		Bundle extras = song.getIntent().getExtras();
 		assertEquals(screens[2].url, extras.getString("url"));
 		assertEquals(screens[2].left, extras.getString("left"));
 		assertEquals(screens[2].icon, extras.getString("icon"));
-		VideoPlayer video = tap(favourites, position(277, screens[3].title), VideoPlayer.class);
+		VideoPlayer video = tap(favourites, position(DataSet.TYPE_VIDEO, screens[3].title), VideoPlayer.class);
 		assertEquals(screens[3].id, video.id);
 		assertEquals("videoid", video.idtype);
-		assertEquals(screens[4].title, tap(favourites, position(4385, screens[4].title), BookDesc.class).title);
-		assertEquals(screens[5].title, tap(favourites, position(4386, screens[5].title), MovieDesc.class).title);
+		assertEquals(screens[4].title, tap(favourites, position(DataSet.TYPE_BOOK, screens[4].title), BookDesc.class).title);
+		assertEquals(screens[5].title, tap(favourites, position(DataSet.TYPE_MOVIE, screens[5].title), MovieDesc.class).title);
 		for (DescBaseActivity opened : new DescBaseActivity[] { news, weibo, video })
-			assertEquals(4384, opened.from);
+			assertEquals(DataSet.TYPE_FAV, opened.from);
 
 		Activity albums = module(4);
 		GridView grid = (GridView) albums.findViewById(R.id.gridView);
@@ -138,7 +139,7 @@ public class FavouriteTest extends AppTestBase {
 		favourite(photo);
 		int photoRow = -1;
 		for (Fav fav : DataFav.FavList)
-			if (fav.type == 4374 && photo.icon.equals(fav.icon))
+			if (fav.type == DataSet.TYPE_ABLUM && photo.icon.equals(fav.icon))
 				photoRow = DataFav.FavList.indexOf(fav);
 		assertTrue("photo listed", photoRow >= 0);
 		ImageViewZoomActivity zoom = tap(favourites(), photoRow, ImageViewZoomActivity.class);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.javabean.Fav;
@@ -134,7 +135,7 @@ public class MusicTest extends AppTestBase {
 			}
 		}
 		assertEquals("1.mp3", fav.url);
-		assertEquals(276, fav.type);
+		assertEquals(DataSet.TYPE_MUSIC, fav.type);
 		assertTrue(new File(fav.icon).exists());
 
 		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.data.DataFav;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Fav;
 import com.jalvonex.oularapp.javabean.News;
@@ -92,7 +93,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals(before + 1, DataFav.FavList.size());
 		Fav stored = DataFav.FavList.get(DataFav.FavList.size() - 1);
 		assertEquals(favouriteId, stored.fav_id);
-		assertEquals(4375, stored.type);
+		assertEquals(DataSet.TYPE_NEWS, stored.type);
 		assertEquals(0, stored.mod_id);
 		assertEquals(FEED[2][0], stored.title);
 		assertEquals(FEED[2][1], stored.left);
@@ -107,7 +108,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals(before + 1, DataFav.FavList.size());
 
 		// Opened from the favourites (from != 0), the article refuses to be stored again.
-		Intent fromFavourites = new Intent(article.getIntent()).putExtra("from", 4384);
+		Intent fromFavourites = new Intent(article.getIntent()).putExtra("from", DataSet.TYPE_FAV);
 		NewsDesc reopened = open(NewsDesc.class, fromFavourites);
 		reopened.findViewById(R.id.btn_desc_collect).performClick();
 		assertEquals(article.getString(R.string.fav_had), latestDialogMessage());

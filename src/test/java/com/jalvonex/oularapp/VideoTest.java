@@ -113,7 +113,7 @@ public class VideoTest extends AppTestBase {
 		assertEquals(String.valueOf(favourites + 1), served(1).getVideofav());
 		assertEquals(player.getString(R.string.fav_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Fav stored = DataFav.FavList.stream().filter(f -> favouriteId.equals(f.fav_id)).findFirst().get();
-		assertEquals(277, stored.type);
+		assertEquals(DataSet.TYPE_VIDEO, stored.type);
 		assertEquals(served(1).getVideoplaylink(), stored.url);
 		assertTrue(new String(Files.readAllBytes(new File(API.STORE + "weibo/fav.xml").toPath()), "UTF-8")
 				.contains("fav_id=\"" + favouriteId + "\""));

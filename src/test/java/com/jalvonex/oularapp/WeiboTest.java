@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.jalvonex.oularapp.api.API;
 import com.jalvonex.oularapp.api.MTApplication;
 import com.jalvonex.oularapp.data.DataAccess;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.CommentSina;
 import com.jalvonex.sax.SAXMain;
@@ -105,7 +106,7 @@ public class WeiboTest extends AppTestBase {
 			click(post, button);
 			Intent started = shadowOf(post).getNextStartedActivity();
 			assertEquals(ShareLoginActivity.class.getName(), started.getComponent().getClassName());
-			assertEquals(4369, started.getIntExtra("resultCode", 0));
+			assertEquals(DataSet.SHARE_LOGIN_RESULT_CODE_SINA, started.getIntExtra("resultCode", 0));
 		}
 	}
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvonex.oularapp.api.API;
+import com.jalvonex.oularapp.data.DataSet;
 import com.jalvonex.oularapp.hejiong.R;
 import com.jalvonex.oularapp.javabean.Fav;
 import com.jalvonex.oularapp.javabean.SumPhoto;
@@ -131,26 +132,26 @@ public class FavAdapter extends BaseAdapter {
 		// The type decides whether the cover frame and the centred play icon are shown; each case
 		// sets both views because rows are recycled.
 		switch (fav.type) {
-		case 276:
+		case DataSet.TYPE_MUSIC:
 			holder.frame_fav.setVisibility(View.VISIBLE);
 			holder.image_center.setVisibility(View.GONE);
 			holder.imageView.setImageBitmap(BitmapFactory.decodeFile(fav.icon));
 			break;
-		case 277:
+		case DataSet.TYPE_VIDEO:
 			holder.frame_fav.setVisibility(View.VISIBLE);
 			holder.image_center.setVisibility(View.VISIBLE);
 			holder.imageView.setImageBitmap(BitmapFactory.decodeFile(fav.icon));
 			break;
-		case 4374:
+		case DataSet.TYPE_ABLUM:
 			holder.frame_fav.setVisibility(View.VISIBLE);
 			holder.image_center.setVisibility(View.GONE);
 			holder.imageView.setImageBitmap(BitmapFactory.decodeFile(fav.icon));
 			break;
-		case 4375:
+		case DataSet.TYPE_NEWS:
 			holder.frame_fav.setVisibility(View.GONE);
 			holder.image_center.setVisibility(View.VISIBLE);
 			break;
-		case 4376:
+		case DataSet.TYPE_WEIBO:
 			holder.frame_fav.setVisibility(View.VISIBLE);
 			holder.image_center.setVisibility(View.GONE);
 			// The shared icon is decoded once and reused for every row of this type.
@@ -159,7 +160,7 @@ public class FavAdapter extends BaseAdapter {
 			}
 			holder.imageView.setImageBitmap(bitmap);
 			break;
-		case 4385:
+		case DataSet.TYPE_BOOK:
 			// No break here, so execution falls into default, which only breaks.
 			holder.frame_fav.setVisibility(View.GONE);
 			holder.image_center.setVisibility(View.GONE);

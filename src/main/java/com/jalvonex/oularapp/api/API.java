@@ -129,28 +129,28 @@ public class API {
 		Intent intent = new Intent(con, SNSActivity.class);
 		intent.putExtra("action", action);
 		switch (type) {
-			case 276:
+			case DataSet.TYPE_MUSIC:
 				intent.putExtra("text", "我正在听 " + DataSet.appName
 						+ " 的音乐  《" + shareName + "》");
 				break;
-			case 277:
+			case DataSet.TYPE_VIDEO:
 				intent.putExtra("text", "我正在看 " + DataSet.appName
 						+ " 的视频  " +  shareName + "  地址是\n"
 						+ url);
 				break;
-			case 4385:
+			case DataSet.TYPE_BOOK:
 				intent.putExtra("text", "我正在看 " + DataSet.appName
 						+ " 的书  《" + shareName + "》  地址是\n" + url);
 				break;
-			case 4375:
+			case DataSet.TYPE_NEWS:
 				intent.putExtra("text", "我正在看 " + DataSet.appName
 						+ " 的新闻  《" + shareName + "》  地址是\n" + url);
 				break;
-			case 4386:
+			case DataSet.TYPE_MOVIE:
 				intent.putExtra("text", "我正在看 " + DataSet.appName
 						+ " 的电影  《" + shareName + "》  地址是\n" + url);
 				break;
-			case 4376:
+			case DataSet.TYPE_WEIBO:
 				if ("sinaupdate".equals(action)) {
 					return;
 				} else {
@@ -158,7 +158,7 @@ public class API {
 							+ ": " + url);
 				}
 				break;
-			case 4374:
+			case DataSet.TYPE_ABLUM:
 				intent.putExtra("text", "我正在看" + DataSet.appName
 						+ " 的图片。地址是   " + url);
 				intent.putExtra("picUrl", url);
