@@ -111,7 +111,7 @@ public class CommentSinaActivity extends Activity{
 		
 		Editable etext = edit_content.getText();
 		Selection.setSelection(etext, (etext).length());
-		hasnumTV.setText((140 - edit_content.length())+"");
+		hasnumTV.setText((num - edit_content.length())+"");
 		
 
 		edit_content.addTextChangedListener(new TextWatcher() {

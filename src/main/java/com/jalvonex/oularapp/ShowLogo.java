@@ -72,7 +72,7 @@ public class ShowLogo extends Activity {
 			startActivity(in);
 			// The custom transition is applied only on SDK level 5 and later; older devices get
 			// the default animation.
-			if (Integer.valueOf(Build.VERSION.SDK) >= 5) {
+			if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 			ShowLogo.this.finish();

@@ -43,6 +43,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -207,7 +208,7 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse httpResponse = client.execute(httpPost);
-			if(httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				xml = EntityUtils.toString(httpResponse.getEntity());
 			}
 			client.getConnectionManager().shutdown();
@@ -242,7 +243,7 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse httpResponse = client.execute(httpPost);
-			if(httpResponse.getStatusLine().getStatusCode() == 200){
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				xml = EntityUtils.toString(httpResponse.getEntity());
 			}
 			client.getConnectionManager().shutdown();

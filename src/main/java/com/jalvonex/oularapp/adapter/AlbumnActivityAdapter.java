@@ -49,8 +49,8 @@ public class AlbumnActivityAdapter extends ArrayAdapter<PhotoAlbum> {
 			holder = new Holder();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView_ItemImage);
 			holder.frame_back=(FrameLayout) convertView.findViewById(R.id.frame_album_background);
-			// 8 is View.GONE, so the background frame is hidden in every cell.
-			holder.frame_back.setVisibility(8);
+			// The background frame is hidden in every cell.
+			holder.frame_back.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		}
 		else

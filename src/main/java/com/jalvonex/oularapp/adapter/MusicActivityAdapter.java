@@ -40,9 +40,9 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 		musicAlbums = musicAlbum.getAlbum();
 		TypedArray typedArray = mContext
 				.obtainStyledAttributes(R.styleable.Gallery);
-		// Reads the first attribute of the Gallery styleable as the item background, defaulting to
+		// Reads the Gallery styleable's item background attribute, defaulting to
 		// 0; the array is recycled right after.
-		GalleryItemBackground = typedArray.getResourceId(0, 0);
+		GalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 		typedArray.recycle();
 	}
 
@@ -54,7 +54,7 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 		this.item = item;
 		TypedArray typedArray = mContext
 				.obtainStyledAttributes(R.styleable.Gallery);
-		GalleryItemBackground = typedArray.getResourceId(0, 0);
+		GalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
 		typedArray.recycle();
 		// findViewById here always returns null; onItemSelected takes albumname from the selected item.
 		albumname = findViewById(R.id.album_name);
