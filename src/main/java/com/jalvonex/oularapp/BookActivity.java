@@ -19,7 +19,6 @@ import com.jalvonex.oularapp.javabean.Data;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
 import com.jalvonex.sax.SAXMain;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -58,9 +57,8 @@ public class BookActivity extends BasicNaviableActivity {
 				bundle.putInt("type", DataSet.TYPE_BOOK);
 				bundle.putInt("id", position);
 				bundle.putString("fav_id", "b_" + books.get(position).bookid);
-				// The book travels in the bundle, so Book must be Serializable or this cast fails
-				// at runtime.
-				bundle.putSerializable("bean", (Serializable) books.get(position));
+				// The book travels in the bundle, so Book must be Serializable.
+				bundle.putSerializable("bean", books.get(position));
 				in.putExtras(bundle);
 				startActivity(in);
 			}

@@ -105,19 +105,19 @@ public class CollectionActivity extends BasicNaviableActivity {
 					case DataSet.TYPE_WEIBO: // 微博
 						in.setClass(CollectionActivity.this, WeiboDesc.class);
 						bundle.putString("other",
-								((Fav) fav).other);
+								fav.other);
 						bundle.putString("title",
-								((Fav) fav).left);
+								fav.left);
 						bundle.putString("content",
-								((Fav) fav).title);
+								fav.title);
 						bundle.putString("date",
-								((Fav) fav).right);
+								fav.right);
 						bundle.putString("icon",
-								((Fav) fav).icon);
+								fav.icon);
 						bundle.putString("small_image",
-								((Fav) fav).small_image);
+								fav.small_image);
 						bundle.putString("big_image",
-								((Fav) fav).big_image);
+								fav.big_image);
 						break;
 					case DataSet.TYPE_VIDEO: // 视频
 						in.setClass(CollectionActivity.this, VideoPlayer.class);
@@ -134,7 +134,7 @@ public class CollectionActivity extends BasicNaviableActivity {
 						bundle.putInt("id",
 								fav.id);
 						bundle.putInt("type", DataSet.TYPE_MUSIC);
-						bundle.putString("title", ((Fav)fav).title);
+						bundle.putString("title", fav.title);
 						bundle.putString("idtype", "audioid");
 						bundle.putString("url",
 								fav.url);
@@ -150,9 +150,9 @@ public class CollectionActivity extends BasicNaviableActivity {
 						break;
 					case DataSet.TYPE_NEWS: // 新闻
 						in.setClass(CollectionActivity.this, NewsDesc.class);
-						bundle.putString("title", ((Fav)fav).title);
+						bundle.putString("title", fav.title);
 						bundle.putString("content",
-								((Fav) fav).content);
+								fav.content);
 						bundle.putString("url", fav.url);
 						bundle.putString("right",
 								fav.right);

@@ -19,7 +19,6 @@ import com.jalvonex.oularapp.javabean.Movie;
 import com.jalvonex.oularapp.views.BasicNaviableActivity;
 import com.jalvonex.sax.SAXMain;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class MovieActivity extends BasicNaviableActivity {
@@ -55,11 +54,10 @@ public class MovieActivity extends BasicNaviableActivity {
 				Intent in = new Intent(MovieActivity.this, MovieDesc.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("idtype", "movieid");
-				// The list position doubles as the id. The bean cast requires Movie to be
-				// Serializable, or the click throws.
+				// The list position doubles as the id.
 				bundle.putInt("type", DataSet.TYPE_MOVIE);
 				bundle.putInt("id", position);
-				bundle.putSerializable("bean", (Serializable) movies.get(position));
+				bundle.putSerializable("bean", movies.get(position));
 				in.putExtras(bundle);
 				startActivity(in);
 			}

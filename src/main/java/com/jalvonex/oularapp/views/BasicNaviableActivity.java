@@ -54,7 +54,7 @@ public class BasicNaviableActivity extends Activity{
 		AppLog.log("mod_id="+modId);
 		// modId is used as a key into the application's module collection. The cast only works
 		// when the Application subclass is AppCustom.
-		mod=(AppModule) ((AppCustom) getApplication()).getModules().get(modId);
+		mod=((AppCustom) getApplication()).getModules().get(modId);
 		viewContent = (LinearLayout)findViewById(R.id.Linear_basic_content);
 
 		// Navibar and background read from mod, so mod must be resolved first. initButton also
