@@ -152,8 +152,7 @@ public class Comment extends Activity {
 
 		SAXParserFactory sf = SAXParserFactory.newInstance();
 		try {
-			String url = API.COMMENT_URL;
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(API.COMMENT_URL);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("idtype", idtype));
 			params.add(new BasicNameValuePair("id", id));

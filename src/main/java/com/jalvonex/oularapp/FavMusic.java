@@ -1,7 +1,6 @@
 package com.jalvonex.oularapp;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -171,7 +170,7 @@ public class FavMusic extends Activity {
 		AppProgressDialog.show(this);
 		// prepare() blocks, so it runs off the UI thread. The outcome goes back through the
 		// handler, so views are only touched on the main thread.
-		Thread t1 = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				try {
 					mediaPlayer.setDataSource(strPath); // 设置数据源
@@ -183,8 +182,7 @@ public class FavMusic extends Activity {
 					h.sendEmptyMessage(2);
 				}
 			}
-		});
-		t1.start();
+		}).start();
 
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
@@ -234,8 +232,7 @@ public class FavMusic extends Activity {
 		mediaPlayer.release();
 	}
 	private void init() {
-		Intent in = this.getIntent();
-		Bundle bundle = in.getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// Assumes the intent carries extras; a null bundle would throw here.
 		songName = bundle.getString("title");
 		SongPath = bundle.getString("url");

@@ -80,8 +80,7 @@ public class ImageViewZoomActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Each press changes the zoom by 0.25, with no limit applied here.
-				float z = zoomState.getmZoom() + 0.25f;
-				zoomState.setmZoom(z);
+				zoomState.setmZoom(zoomState.getmZoom() + 0.25f);
 				// 通知zoomState的观察者，重新设置界面。
 				zoomState.notifyObservers();
 			}
@@ -90,8 +89,7 @@ public class ImageViewZoomActivity extends Activity{
 		zoomCtrl.setOnZoomOutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				float z = zoomState.getmZoom() - 0.25f;
-				zoomState.setmZoom(z);
+				zoomState.setmZoom(zoomState.getmZoom() - 0.25f);
 				// 通知zoomState的观察者，重新设置界面。
 				zoomState.notifyObservers();
 			}

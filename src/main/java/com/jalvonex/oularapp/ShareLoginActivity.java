@@ -120,13 +120,12 @@ public class ShareLoginActivity extends Activity {
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String email = emailForm.getText().toString();
+				final String email = emailForm.getText().toString();
 				final String pass = passwordForm.getText().toString();
-				final String finalEmail = email;
 				new Thread() {
 					@Override
 					public void run() {
-						SNS sns = renrenLogin(finalEmail, pass);
+						SNS sns = renrenLogin(email, pass);
 						mHandler.obtainMessage(RENREN_LOGIN_RESULT, sns)
 								.sendToTarget();
 
@@ -252,8 +251,7 @@ public class ShareLoginActivity extends Activity {
 		SAXParserFactory sf = SAXParserFactory.newInstance();
 		sns = null;
 		try {
-			String url = API.SHARE_URL;
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(API.SHARE_URL);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("action", "rrlogin"));
 			params.add(new BasicNameValuePair("oauth", "rr"));

@@ -155,8 +155,7 @@ public class ShowLogo extends Activity {
 	private void readFav(){
 		// The cached video, book and movie lists are read only if their files exist. Otherwise
 		// Data.videos, Data.books and Data.movies keep whatever value they already had.
-		File file1 = new File(API.STORE + "List/videoList.oular");
-		if (file1.exists()) {
+		if (new File(API.STORE + "List/videoList.oular").exists()) {
 			Data.videos = (ArrayList) API.readObject("videoList");
 		}
 		if (new File(API.STORE + "List/bookList.oular").exists())

@@ -108,8 +108,7 @@ public class WeiboActivity extends BasicNaviableActivity {
 		findViews();
 		if(MTApplication.getShare("list_weibo")==null){
 			AppProgressDialog.show(this);
-			Thread t = null;
-			t = new Thread(new Runnable() {
+			Thread t = new Thread(new Runnable() {
 				public void run() {
 					try {
 						weibos=SAXMain.readweibos(API.WEIBO_URL);
@@ -196,8 +195,7 @@ public class WeiboActivity extends BasicNaviableActivity {
 					footer.setVisibility(View.GONE);
 				} else if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 					DT.log("listview call to load more ....");
-					boolean r = API.checkNet(WeiboActivity.this);
-					if (r) {
+					if (API.checkNet(WeiboActivity.this)) {
 						// hasRun stops the repeated onScroll calls at the bottom from starting a
 						// second load while one is running.
 						if(hasRun){

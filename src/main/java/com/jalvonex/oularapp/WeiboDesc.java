@@ -57,8 +57,7 @@ public class WeiboDesc extends DescBaseActivity {
 		public void onClick(View v) {
 			// Every button, images included, needs a network connection; otherwise only a toast is
 			// shown.
-			boolean rs = API.checkNet(WeiboDesc.this);
-			if (rs) {
+			if (API.checkNet(WeiboDesc.this)) {
 				switch (v.getId()) {
 				case R.id.btn_weibo_desc_comment:// 评论
 					// With no stored Sina binding the user is sent to bind first instead of

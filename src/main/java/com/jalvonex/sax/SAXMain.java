@@ -63,7 +63,6 @@ public class SAXMain {
 	
 	public static ArrayList<SumVideo> readvideo(String videoURL){
 		
-		ArrayList<SumVideo> videolinks;
 		SAXVideo contentHandler = new SAXVideo();
 		
 		try {
@@ -78,13 +77,11 @@ public class SAXMain {
 			// must check for null.
 			return null;
 		}
-		videolinks = contentHandler.getvideos();
-		return videolinks;
+		return contentHandler.getvideos();
 	}
 	
 	public static ArrayList<Album> readAblumList(String videoURL){
 		
-		ArrayList<Album> albums;
 		SAXAlbumList contentHandler = new SAXAlbumList();
 		
 		try {
@@ -95,14 +92,12 @@ public class SAXMain {
 			e.printStackTrace();
 			return null;
 		}
-		albums = contentHandler.getAlbums();
-		return albums;
+		return contentHandler.getAlbums();
 	}
 	
 
 	
 	public static ArrayList<PhotoAlbum> readphoto(String photoURL){
-		ArrayList<PhotoAlbum> photos;
 		SAXPhoto contentHandler = new SAXPhoto();
 		
 		try {
@@ -113,12 +108,10 @@ public class SAXMain {
 			e.printStackTrace();
 			return null;
 		}
-		photos = contentHandler.getphotos();
-		return photos;
+		return contentHandler.getphotos();
 	}
 		
 	public static ArrayList<Weibo> readweibos(String weibo_url) {
-		ArrayList<Weibo> weibos;
 		SAXWeibo contentHandler = new SAXWeibo();
 		
 		try {
@@ -130,13 +123,11 @@ public class SAXMain {
 			return null;
 		}
 		// The cast relies on the handler's parsed data being an ArrayList of Weibo.
-		weibos = (ArrayList<Weibo>) contentHandler.getParsedData();
-		return weibos;
+		return (ArrayList<Weibo>) contentHandler.getParsedData();
 	}
 
 public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 		
-		ArrayList<MusicAlbum> musics;
 		SAXAlbumnCover contentHandler = new SAXAlbumnCover();
 		
 		try {
@@ -147,15 +138,12 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			e.printStackTrace();
 			return null;
 		}
-		musics = contentHandler.getMusicAlbumn();
-		return musics;
+		return contentHandler.getMusicAlbumn();
 	}
 	
 	
 	public static ArrayList<CommentBean> readcomment(String commentURL){
 		
-		ArrayList<CommentBean> comments;
-
 		SAXComment  contentHandler = new SAXComment() ;
 		try {
 			SAXParserFactory factory = newParserFactory();
@@ -166,15 +154,12 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			e.printStackTrace();
 			return null;
 		}
-		comments=contentHandler.getcomments();
-		
-		return comments;
+		return contentHandler.getcomments();
 	}
  	
 	
 	public static ArrayList<SongAlbum> readsong(String musicurl){
 		
-		ArrayList<SongAlbum> songs;
 		SAXAlbumnSong contentHandler = new SAXAlbumnSong();
 		
 		try {
@@ -185,8 +170,7 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			e.printStackTrace();
 			return null;
 		}
-		songs = contentHandler.getSongAlbumn();
-		return songs;
+		return contentHandler.getSongAlbumn();
 	}
 	
 	public static MusicUrl readMusicUrl(String id,String singer,String songName){
@@ -260,7 +244,6 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 	}
 	
 	public static ArrayList<News> readNews(String newsurl) {
-		ArrayList<News> news;
 		SAXNews contentHandler = new SAXNews();
 
 		try {
@@ -272,13 +255,11 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			return null;
 		}
 		// The cast relies on the handler's parsed data being an ArrayList of News.
-		news = (ArrayList<News>) contentHandler.getParsedData();
-		return news;
+		return (ArrayList<News>) contentHandler.getParsedData();
 	}
 	
 	
 	public static SNS readSinaForward(String url) {
-		SNS sns ;
 		SAXSNS contentHandler = new SAXSNS();
 
 		try {
@@ -291,14 +272,12 @@ public static ArrayList<MusicAlbum> readmusic(String musicFileURL) {
 			e.printStackTrace();
 			
 		}
-		sns=contentHandler.getSns();
-		return sns;
+		return contentHandler.getSns();
 		
 	}
 
 	
 public static ArrayList<CommentSina> readListCommentSina(String url) {
-		ArrayList<CommentSina> comments;
 		SAXCommentSinaList contentHandler = new SAXCommentSinaList();
 		
 		try {
@@ -309,15 +288,12 @@ public static ArrayList<CommentSina> readListCommentSina(String url) {
 			e.printStackTrace();
 			return null;
 		}
-		comments = contentHandler.getListCommentSina();
-		return comments;
+		return contentHandler.getListCommentSina();
 	}
 
 
 public static ArrayList<Book> readbooks(String bookurl){
 	
-	ArrayList<Book> books;
-
 	SAXBook  contentHandler = new SAXBook();
 	try {
 		SAXParserFactory factory = newParserFactory();
@@ -328,9 +304,7 @@ public static ArrayList<Book> readbooks(String bookurl){
 		e.printStackTrace();
 		return null;
 	}
-	books=contentHandler.getbooks();
-	
-	return books;
+	return contentHandler.getbooks();
 }
 
 /**
@@ -338,8 +312,6 @@ public static ArrayList<Book> readbooks(String bookurl){
  */
 public static ArrayList<Movie> readMovies(String bookurl){
 	
-	ArrayList<Movie> movies;
-
 	SAXMovie  contentHandler = new SAXMovie();
 	try {
 		SAXParserFactory factory = newParserFactory();
@@ -350,16 +322,12 @@ public static ArrayList<Movie> readMovies(String bookurl){
 		e.printStackTrace();
 		return null;
 	}
-	movies=contentHandler.getmovies();
-	
-	return movies;
+	return contentHandler.getmovies();
 }
 
 
 public static Introduction readIntroduction(String introductionurl){
 	
-	Introduction  introduction;
-
 	SAXIntroduction  contentHandler = new SAXIntroduction();
 	try {
 		SAXParserFactory factory = newParserFactory();
@@ -370,13 +338,10 @@ public static Introduction readIntroduction(String introductionurl){
 		e.printStackTrace();
 		return null;
 	}
-	introduction=contentHandler.getintroduction();
-	
-	return introduction;
+	return contentHandler.getintroduction();
 }
 
 public static Update readUpdate(String updateUrl) {
-	Update update;
 	SAXUpdate contentHandler = new SAXUpdate();
 
 	try {
@@ -387,8 +352,7 @@ public static Update readUpdate(String updateUrl) {
 		e.printStackTrace();
 		return null;
 	}
-	update = contentHandler.getUpdate();
-	return update;
+	return contentHandler.getUpdate();
 }
 
 /**

@@ -56,8 +56,7 @@ public class AlbumnActivityAdapter extends ArrayAdapter<PhotoAlbum> {
 		else
 			holder = (Holder) convertView.getTag();
 		
-		PhotoAlbum imageAndText = getItem(position);
-		String imageUrl = imageAndText.getThumblink();
+		String imageUrl = getItem(position).getThumblink();
 		
 		// Tagging with the thumbnail URL lets the callback find the cell only while it still shows
 		// this album.

@@ -53,8 +53,7 @@ public class GalleryPhotoAdapter extends ArrayAdapter<PhotoAlbum> {
 		} else
 			holder = (Holder) convertView.getTag();
 
-		PhotoAlbum imageAndText = getItem(position);
-		final String imageUrl = imageAndText.getImglink();
+		final String imageUrl = getItem(position).getImglink();
 		holder.imageView.setTag(imageUrl);
 		
 		// The local file name is the URL text after its last '/', looked up under API.STORE +

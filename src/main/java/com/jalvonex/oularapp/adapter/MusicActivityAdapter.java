@@ -98,10 +98,9 @@ public class MusicActivityAdapter extends BaseAdapter implements ListAdapter,
 		}
 		// decodeFile gives null when the file is missing or undecodable; the row then gets a
 		// drawable with no bitmap.
-		Bitmap photo1 = BitmapFactory.decodeFile(API.STORE + "musicalbum/"
+		Bitmap albumImage = BitmapFactory.decodeFile(API.STORE + "musicalbum/"
 				+ item.get(position));
-		BitmapDrawable photo2 = new BitmapDrawable(photo1);
-		holder.imageView.setImageDrawable(photo2);
+		holder.imageView.setImageDrawable(new BitmapDrawable(albumImage));
 		return convertView;
 	}
 
