@@ -41,7 +41,7 @@ public class BookDesc extends DescBaseActivity {
 	private TextView text_title, text_author, text_publish, text_pubdate,
 			text_price, text_desc,text_rating;
 	private Button btn_desc_comment, btn_desc_look;
-	private ImageView image_ablum, BigView;
+	private ImageView image_cover, BigView;
 	private RatingBar ratingBar;
 	private ListView list_comment;
 	private Book book;
@@ -84,7 +84,7 @@ public class BookDesc extends DescBaseActivity {
 		btn_desc_comment = (Button) findViewById(R.id.btn_desc_comment);
 		btn_desc_look = (Button) findViewById(R.id.btn_desc_look);
 
-		image_ablum = (ImageView) findViewById(R.id.imageview_desc_small);
+		image_cover = (ImageView) findViewById(R.id.imageview_desc_small);
 		ratingBar = (RatingBar) findViewById(R.id.ratingbar_desc);
 		list_comment = (ListView) findViewById(R.id.listview_desc_comment);
 		list_comment.setVisibility(View.GONE);
@@ -112,19 +112,19 @@ public class BookDesc extends DescBaseActivity {
 				new AsyncImageLoader.ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
-						image_ablum.setImageDrawable(imageDrawable);
+						image_cover.setImageDrawable(imageDrawable);
 
 					}
 				});
 		if (cachedImage == null) {
-			image_ablum.setImageResource(R.drawable.pic_bg);
+			image_cover.setImageResource(R.drawable.pic_bg);
 		} else {
-			image_ablum.setImageDrawable(cachedImage);
+			image_cover.setImageDrawable(cachedImage);
 		}
 	}
 
 	private void setListeners() {
-		image_ablum.setOnClickListener(button);
+		image_cover.setOnClickListener(button);
 		btn_desc_look.setOnClickListener(button);
 		btn_desc_comment.setOnClickListener(button);
 	}

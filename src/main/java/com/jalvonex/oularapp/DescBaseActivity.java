@@ -204,8 +204,8 @@ public class DescBaseActivity extends Activity {
 		}
 	}
 	
-	private String getBundle(String string){
-		return bundle.getString(string) == null ? "" : bundle.getString(string);
+	private String getBundle(String key){
+		return bundle.getString(key) == null ? "" : bundle.getString(key);
 	}
 
 

@@ -28,7 +28,7 @@ import java.util.List;
  * 0 and starts again, so the song repeats until back is pressed.
  */
 public class FavMusic extends Activity {
-	private volatile boolean isReleased = true;
+	private volatile boolean isActive = true;
 	private boolean isPaused = false;
 	private Button backButton;
 	private ImageButton playButton;
@@ -59,7 +59,7 @@ public class FavMusic extends Activity {
 		// nothing is prepared and only a toast is shown.
 		File file=new File(this.SongPath);
 		if (file.exists()) {
-			playVideo(this.SongPath);
+			playSong(this.SongPath);
 		} else {
 			DT.showToast(FavMusic.this, this.getResources().getString(R.string.file_not_exits));
 		}
@@ -132,7 +132,7 @@ public class FavMusic extends Activity {
 				break;
 			case 1:
 				// 准备期间页面已返回、出错或销毁时，不再开始刷新
-				if (!isReleased) {
+				if (!isActive) {
 					break;
 				}
 				AppProgressDialog.cancel();
@@ -141,13 +141,13 @@ public class FavMusic extends Activity {
 					durationTime.setText(toTime(mediaPlayer.getDuration()));
 				}catch(Exception e){
 				}
-				// Posts a refresh once a second for as long as isReleased stays true.
+				// Posts a refresh once a second for as long as isActive stays true.
 				// onBackPressed, the error path and onDestroy clear it, which ends the loop.
 				Runnable r = new Runnable() {
 					@Override
 					public void run() {
 						try {
-							while (isReleased) {
+							while (isActive) {
 								h.sendEmptyMessage(0);
 								Thread.sleep(1000);
 							}
@@ -159,14 +159,14 @@ public class FavMusic extends Activity {
 				break;
 			case 2:
 				AppProgressDialog.cancel();
-				isReleased = false;
+				isActive = false;
 				DT.showToast(FavMusic.this, getResources().getString(R.string.music_error));
 				finish();
 			}
 		};
 	};
 
-	private void playVideo(final String strPath) {
+	private void playSong(final String strPath) {
 		AppProgressDialog.show(this);
 		// prepare() blocks, so it runs off the UI thread. The outcome goes back through the
 		// handler, so views are only touched on the main thread.
@@ -205,7 +205,7 @@ public class FavMusic extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		isReleased=false;
+		isActive=false;
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -228,7 +228,7 @@ public class FavMusic extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// 结束刷新线程，释放播放器（暂停后返回、出错或旋转时也一样）
-		isReleased = false;
+		isActive = false;
 		mediaPlayer.release();
 	}
 	private void init() {

@@ -114,8 +114,8 @@ public class ShowListCommentActivity extends BasicNaviableActivity {
 				case 1:
 					if (cache != null && cache.size() != 0) {
 						pos = listCommentSina.size();
-						for (CommentSina weibo : cache) {
-							listCommentSina.add(weibo);
+						for (CommentSina comment : cache) {
+							listCommentSina.add(comment);
 						}
 						commentSinaAdapter.notifyDataSetChanged();
 						listview.setSelection(pos);

@@ -55,7 +55,7 @@ public class ShowLogo extends Activity {
 	/**
 	 * Runs on the main thread so that a background thread can show the no-network toast.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler noNetHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			//提示
 			DT.showToast(ShowLogo.this,getResources().getString(R.string.no_net));
@@ -243,7 +243,7 @@ public class ShowLogo extends Activity {
 		}else{
 			// If the update could not be read, the user is warned but startup still goes on to
 			// MainActivity.
-			handler1.sendEmptyMessage(0);
+			noNetHandler.sendEmptyMessage(0);
 		}
 		handler.sendEmptyMessage(0);
 		

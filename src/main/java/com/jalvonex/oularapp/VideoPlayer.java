@@ -168,8 +168,8 @@ public class VideoPlayer extends DescBaseActivity {
 										String videoid = Data.videos.get(i_position)
 												.getVideoid();
 									
-										String addplayvideo = API.ADD_FAV_URL +idtype+"&id=" + videoid;
-										HttpGet httpGet = new HttpGet(addplayvideo);
+										String addFavUrl = API.ADD_FAV_URL +idtype+"&id=" + videoid;
+										HttpGet httpGet = new HttpGet(addFavUrl);
 										DefaultHttpClient client = new DefaultHttpClient();
 										try {
 											httpResponse = client

@@ -80,14 +80,14 @@ public class SAXMain {
 		return contentHandler.getvideos();
 	}
 	
-	public static ArrayList<Album> readAblumList(String videoURL){
+	public static ArrayList<Album> readAblumList(String albumListURL){
 		
 		SAXAlbumList contentHandler = new SAXAlbumList();
 		
 		try {
 			SAXParserFactory factory = newParserFactory();
 			SAXParser parser = factory.newSAXParser();
-			parser.parse(videoURL, contentHandler);
+			parser.parse(albumListURL, contentHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -307,16 +307,13 @@ public static ArrayList<Book> readbooks(String bookurl){
 	return contentHandler.getbooks();
 }
 
-/**
- * The parameter name notwithstanding, this is the movie list URL.
- */
-public static ArrayList<Movie> readMovies(String bookurl){
+public static ArrayList<Movie> readMovies(String movieurl){
 	
 	SAXMovie  contentHandler = new SAXMovie();
 	try {
 		SAXParserFactory factory = newParserFactory();
 		SAXParser parser = factory.newSAXParser();
-		parser.parse(bookurl,contentHandler );
+		parser.parse(movieurl,contentHandler );
 		
 	} catch (Exception e) {
 		e.printStackTrace();

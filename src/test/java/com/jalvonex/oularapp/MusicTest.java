@@ -189,7 +189,7 @@ public class MusicTest extends AppTestBase {
 			long until = System.currentTimeMillis() + 1000;
 			waitFor(() -> System.currentTimeMillis() > until);
 			assertEquals("way " + way, ShadowMediaPlayer.State.END, shadowOf(player).getState());
-			assertFalse("way " + way, ReflectionHelpers.<Boolean>getField(screen.get(), "isReleased"));
+			assertFalse("way " + way, ReflectionHelpers.<Boolean>getField(screen.get(), "isActive"));
 		}
 	}
 

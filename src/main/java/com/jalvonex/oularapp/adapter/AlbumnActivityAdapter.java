@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class AlbumnActivityAdapter extends ArrayAdapter<PhotoAlbum> {
 
-	private GridView listView;
+	private GridView gridView;
 	private AsyncImageLoaderPhoto asyncImageLoader;
 	private LayoutInflater inflater;
 	ArrayList<PhotoAlbum> photos;
 	PhotoAlbum photo;
 	private Context context;
-	public AlbumnActivityAdapter(Activity activity, ArrayList<PhotoAlbum> photos, GridView listView)
+	public AlbumnActivityAdapter(Activity activity, ArrayList<PhotoAlbum> photos, GridView gridView)
 	{
 		super(activity, 0, photos);
-		this.listView = listView;
+		this.gridView = gridView;
 		asyncImageLoader = new AsyncImageLoaderPhoto();
 		inflater = activity.getLayoutInflater();
 		context=activity;
@@ -65,7 +65,7 @@ public class AlbumnActivityAdapter extends ArrayAdapter<PhotoAlbum> {
 		Drawable cachedImage = asyncImageLoader.loadDrawable(context, imageUrl, new AsyncImageLoaderPhoto.ImageCallback() {
 
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				ImageView imageViewByTag = (ImageView)listView.findViewWithTag(imageUrl);
+				ImageView imageViewByTag = (ImageView)gridView.findViewWithTag(imageUrl);
 				// A null drawable from a failed load is ignored, so the icon placeholder stays.
 				if(imageViewByTag != null && imageDrawable!=null)
 					imageViewByTag.setImageDrawable(imageDrawable);

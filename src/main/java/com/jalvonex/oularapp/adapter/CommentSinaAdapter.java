@@ -29,7 +29,7 @@ public class CommentSinaAdapter extends BaseAdapter {
 
 	private ViewHolder holder;
 
-	private CommentSina weibo;
+	private CommentSina comment;
 
 	private Context con;
 
@@ -99,13 +99,13 @@ public class CommentSinaAdapter extends BaseAdapter {
 		else {
 			holder.linear_show_list.setBackgroundColor(backColor2);
 		}
-		weibo = items.get(position);
-		holder.title.setText(weibo.name);
+		comment = items.get(position);
+		holder.title.setText(comment.name);
 		holder.title.setTextColor(titleColor);
-		holder.content.setText(parser.addSmileySpans(weibo.content));
+		holder.content.setText(parser.addSmileySpans(comment.content));
 		holder.content.setTextColor(contentColor);
 		holder.time
-				.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Long(weibo.time) * 1000))
+				.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Long(comment.time) * 1000))
 						.toString());
 		holder.time.setTextColor(dateColor);
 

@@ -32,10 +32,10 @@ public class GalleryPhotoAdapter extends ArrayAdapter<PhotoAlbum> {
 	private FrameLayout frame_album;
 	private Context mContext;
 	
-	public GalleryPhotoAdapter(Activity activity, ArrayList<PhotoAlbum> photos, MyGallery gridView) {
+	public GalleryPhotoAdapter(Activity activity, ArrayList<PhotoAlbum> photos, MyGallery gallery) {
 		super(activity, 0, photos);
 		inflater = activity.getLayoutInflater();
-		this.gallery = gridView;
+		this.gallery = gallery;
 		this.mContext=activity;
 		this.item=photos;
 		

@@ -38,7 +38,7 @@ public class MovieAdapter extends BaseAdapter {
 	/**
 	 * Reassigned per row in getView; the callback below does not read it.
 	 */
-	private Movie Movie;
+	private Movie movie;
 
 	/**
 	 * 影讯列表适配器的构造函数
@@ -85,13 +85,13 @@ public class MovieAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Movie = items.get(position);
+		movie = items.get(position);
 		// Tagging the view with its URL lets the callback find it later; a view recycled for
 		// another row carries a different tag and is skipped.
-		holder.image.setTag(Movie.image);
+		holder.image.setTag(movie.image);
 		// Returns a cached drawable right away or null, in which case the callback delivers the
 		// image later.
-		Drawable cachedImage = asyncImageLoader.loadDrawable(Movie.image,
+		Drawable cachedImage = asyncImageLoader.loadDrawable(movie.image,
 				new AsyncImageLoader.ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
 							String imageUrl) {
@@ -116,12 +116,12 @@ public class MovieAdapter extends BaseAdapter {
 			holder.adapter_content.setBackgroundColor(Color.argb(100, 255, 255,
 					255));
 		}
-		holder.title.setText(Movie.name);
-		holder.content.setText(Movie.name + "/" + Movie.cast + "/"
-				+ Movie.pubdate);
+		holder.title.setText(movie.name);
+		holder.content.setText(movie.name + "/" + movie.cast + "/"
+				+ movie.pubdate);
 		// The rating is halved to fit the bar, e.g. "8.4" shows as 4.2; a missing or non-numeric
 		// rating makes parseFloat throw.
-		holder.ratingBar.setRating(Float.parseFloat(Movie.rating) / 2);
+		holder.ratingBar.setRating(Float.parseFloat(movie.rating) / 2);
 		return convertView;
 	}
 

@@ -51,9 +51,9 @@ public class VideoActivityAdapter extends BaseAdapter {
      * The ListView is needed so the image callback can search it for the row still tagged with the
      * loaded URL.
      */
-    public VideoActivityAdapter(Context context, ArrayList<SumVideo> videos2,AppModuleCellStyle cellstyle, ListView listView) {
+    public VideoActivityAdapter(Context context, ArrayList<SumVideo> videos,AppModuleCellStyle cellstyle, ListView listView) {
         this.mContext = context;
-        this.videos = videos2;
+        this.videos = videos;
         this.cellStyle = cellstyle;
         asyncImageLoader = new AsyncImageLoaderPhoto();
         titleColor = Color.parseColor(cellStyle.getTitleColor());

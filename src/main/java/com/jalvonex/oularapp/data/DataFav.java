@@ -104,7 +104,7 @@ public class DataFav {
 	}
 	
 	//把收藏数据写入文档
-	public static boolean writeToXml(Context context,String news) 
+	public static boolean writeToXml(Context context,String favXml) 
 	{
 		boolean b = false;
 		try
@@ -115,7 +115,7 @@ public class DataFav {
 			try (FileOutputStream output = new FileOutputStream(file)) {
 				// Encodes with the platform default charset, while the XML header written by
 				// writeToString declares utf-8.
-				output.write(news.getBytes());
+				output.write(favXml.getBytes());
 			}
 			b = true;
 		}
