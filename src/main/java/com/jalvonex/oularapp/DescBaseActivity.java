@@ -282,9 +282,7 @@ public class DescBaseActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								shareSina();
-								pw.dismiss();
-								isOne = true;
-								isPop = false;
+								dismissShare();
 							}
 						});
 						shareQq.setOnClickListener(new View.OnClickListener() {
@@ -295,9 +293,7 @@ public class DescBaseActivity extends Activity {
 								} else {
 									share("qqupdate");
 								}
-								pw.dismiss();
-								isOne = true;
-								isPop = false;
+								dismissShare();
 							}
 						});
 						shareRr.setOnClickListener(new View.OnClickListener() {
@@ -309,17 +305,13 @@ public class DescBaseActivity extends Activity {
 									share("rrupdate");
 								}
 								
-								pw.dismiss();
-								isOne = true;
-								isPop = false;
+								dismissShare();
 							}
 						});
 						cancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								pw.dismiss();
-								isOne = true;
-								isPop = false;
+								dismissShare();
 							}
 						});
 						
@@ -395,15 +387,20 @@ public class DescBaseActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isPop) {
-				pw.dismiss();
-				isOne = true;
-				isPop = false;
+				dismissShare();
 			} else {
 				finish();
 			}
 		}
 		
 		return false;
+	}
+
+	/** 关闭分享弹窗，下次点击分享时重新弹出 */
+	private void dismissShare() {
+		pw.dismiss();
+		isOne = true;
+		isPop = false;
 	}
 	
 	@Override
