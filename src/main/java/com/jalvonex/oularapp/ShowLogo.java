@@ -165,7 +165,7 @@ public class ShowLogo extends Activity {
 		File file = new File(API.STORE+"weibo/"+"fav.xml");
 		// 收藏文件存在时解析
 		if (file.exists() ) {
-			try (FileInputStream inStream = new FileInputStream(API.STORE+"weibo/"+"fav.xml")) {
+			try (FileInputStream inStream = new FileInputStream(file)) {
 
 				SAXParserFactory sf = SAXParserFactory.newInstance();
 				sf.setNamespaceAware(true);
